@@ -1,0 +1,15 @@
+package com.zennoza.common.framework;
+
+public final class R {
+    public static final class drawable {
+        public static final int ic_launcher = 0x7f020084;
+    }
+    public static final class string {
+        public static final int app_name = 0x7f080000;
+        public static final int network_not_available = 0x7f08000b;
+    }
+    public static final class style {
+        public static final int AppBaseTheme = 0x7f090000;
+        public static final int AppTheme = 0x7f090001;
+    }
+}

@@ -1,0 +1,315 @@
+package com.zennoza.secondhand.utils;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.StatFs;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FilenameFilter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.io.Serializable;
+
+/**
+ * 文件操作类
+ */
+public class FileUtil {
+	 
+    /** 
+     * @Description: 判断SD卡是否存在,并且可用
+     */
+    public static boolean sdCardIsAvailable() {
+    	String sd = Environment.getExternalStorageState();
+    	return sd.equals(Environment.MEDIA_MOUNTED);
+    }
+    
+    /**
+     * 判断当前的SD卡,是否有足够的容量
+     * @param sizeNeeded
+     */
+    public static boolean enoughSpaceOnSdCard(long sizeNeeded) {
+		String storageState = Environment.getExternalStorageState();
+		if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
+			return false;
+		}
+		else {
+			// Strict comparison: a request for exactly the free byte count is reported as not
+			// fitting.
+			return (sizeNeeded < getRealSizeOnSdcard());
+		}
+	}
+    
+    /**
+     * @Description: 查询可用的sd卡还有多少空间
+     */
+    public static long getRealSizeOnSdcard() {
+    	long realSize = 0;
+    	File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
+    	StatFs stat = new StatFs(file.getPath());
+		long blockSize = stat.getBlockSize();
+		long availableBlocks = stat.getAvailableBlocks();
+		// Free bytes are block size times available blocks, e.g. 4096 * 1000 = 4,096,000; both are
+		// widened to long before multiplying so large cards do not overflow int.
+		realSize = blockSize * availableBlocks;
+    	return realSize;
+    }
+    
+    /**
+     * 判断当前手机,是否有足够的容量
+     * @param sizeNeeded
+     */
+    public static boolean enoughSpaceOnPhone(long sizeNeeded) {
+    	// Same strict rule as the SD card check: equal free space counts as not enough.
+    	return (getRealSizeOnPhone() > sizeNeeded);
+    }
+    
+    /**
+     * @Description: 查询可用的手机内存还有多少空间
+     */
+    public static long getRealSizeOnPhone(){
+		 File root = Environment.getDataDirectory();
+		 StatFs sf = new StatFs(root.getPath());
+		 long blockSize = sf.getBlockSize();
+		 long availCount = sf.getAvailableBlocks();
+		 long realSize = availCount * blockSize;
+		 return realSize;
+    }
+    
+    /**
+     * 将输入流复制到输出流,完成后关闭两个流
+     * @param is
+     * @param os
+     */
+    public static void transStream(InputStream is, OutputStream os) {
+		final int buffer_size = 1024 * 3;
+		try {
+			byte[] bytes = new byte[buffer_size];
+			// Copies in 3 KB chunks until read returns -1; a zero-length read also ends the loop.
+			for (int count = is.read(bytes); count > 0; count = is.read(bytes)) {
+				os.write(bytes, 0, count);
+			}
+			os.flush();
+		} catch (IOException e) {
+			// Copy errors are only logged, so the caller cannot tell a partial copy from a full
+			// one.
+			LogUtil.e(e);
+		} finally {
+			// Both streams are always closed here, so callers must not reuse them after this call.
+			closeInputStream(is);
+			closeOutputStream(os);
+		}
+	}
+    
+    /**
+     * 复制文件
+     * @param srcFile
+     * @param destFile
+     */
+    public static boolean transFiles(File srcFile, File destFile) {
+		boolean isSucess = false;
+		if (srcFile != null && destFile != null) {
+			try {
+				// If opening the destination fails, this input stream is never passed to
+				// transStream and stays open.
+				FileInputStream fis = new FileInputStream(srcFile);
+				FileOutputStream fos = new FileOutputStream(destFile);
+				transStream(fis, fos);
+				// Set once both files open; a copy failure inside transStream still leaves this
+				// true.
+				isSucess = true;
+			} catch (FileNotFoundException e) {
+				LogUtil.e(e);
+			}
+		}
+		return isSucess;
+	}
+    
+    /**
+     * 将assets中的文件复制到目标文件
+     * @param context
+     * @param assetsPath
+     * @param destiFile
+     */
+    public static void transAssetsferFile(Context context, String assetsPath,
+			File destiFile) {
+		InputStream is = null;
+		FileOutputStream fos = null;
+		try {
+			is = context.getAssets().open(assetsPath);
+			fos = new FileOutputStream(destiFile);
+			final int buffer_size = 1024 * 3;
+			byte[] bytes = new byte[buffer_size];
+			for (int count = is.read(bytes); count > 0; count = is.read(bytes)) {
+				fos.write(bytes, 0, count);
+			}
+			fos.flush();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally{
+			closeInputStream(is);
+			closeOutputStream(fos);
+		}
+	}
+    
+    public static void closeInputStream(InputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				LogUtil.e(e.getLocalizedMessage());
+			}
+		}
+	}
+
+	public static void closeOutputStream(OutputStream os) {
+		if (os != null) {
+			try {
+				os.close();
+			} catch (IOException e) {
+				LogUtil.e(e.getLocalizedMessage());
+			}
+		}
+	}
+    
+    
+	public static Serializable deserializeObject(File file) throws IOException,
+			ClassNotFoundException {
+		// A missing file yields null rather than an exception, so callers must handle null.
+		if (file == null || !file.exists()) {
+			return null;
+		}
+		ObjectInputStream ois = null;
+		try {
+			ois = new ObjectInputStream(new FileInputStream(file));
+			return (Serializable) ois.readObject();
+		} finally {
+			if (ois != null) {
+				ois.close();
+			}
+		}
+	}
+
+	public static boolean serializeObject(File file, Serializable object)
+			throws IOException {
+		ObjectOutputStream oos = null;
+		try {
+			oos = new ObjectOutputStream(new FileOutputStream(file));
+			oos.writeObject(object);
+		} finally {
+			if (oos != null) {
+				oos.close();
+			}
+		}
+		// Returns false even after a successful write; only a thrown IOException signals failure.
+		return false;
+	}
+	
+	
+	/**
+	 * @Description: 列出目录下的文件;若不是目录,返回只含自己的数组
+	 * @param dir
+	 * @param filter
+	 */
+	public static File[] files(File dir, FilenameFilter filter) {
+		// Returns null for a null or missing path, and listFiles itself may return null on an I/O
+		// error.
+		File[] fileArray = null;
+		if (dir != null && dir.exists()) {
+			if (dir.isDirectory()) {
+				if (filter != null) {
+					fileArray = dir.listFiles(filter);
+				} else {
+					fileArray = dir.listFiles();
+				}
+			} else {
+				fileArray = new File[] { dir };
+			}
+		}
+		return fileArray;
+	}
+	
+	/**
+	 * @Description: 删除目录下面的所有文件,不删除自己
+	 * @param dir
+	 */
+	public static void deleteContentsOfDir(File dir) {
+		if (dir != null && dir.exists()) {
+			File[] files = dir.listFiles();
+			if (files != null && files.length > 0) {
+				for (int i = 0; i < files.length; i++) {
+					// Each child is removed with its whole subtree, while dir itself is kept.
+					deleteDirIncludeSelf(files[i]);
+				}
+			}
+		}
+	}
+
+	/**
+	 * @Description: 删除文件夹/文件,包括自己
+	 * @param dir
+	 */
+	public static void deleteDirIncludeSelf(File dir) {
+		if (dir == null || !dir.exists()) {
+			return;
+		}
+
+		if (dir.isDirectory()) {
+			File[] files = dir.listFiles();
+			if (files != null) {
+				for (File file : files) {
+					if (file.isDirectory()) {
+						deleteDirIncludeSelf(file);
+					} else {
+						file.delete();
+					}
+				}
+			}
+			// Children are removed first because a directory can only be deleted once it is empty.
+			dir.delete();
+		} else {
+			dir.delete();
+		}
+	}
+
+
+	/**
+	 * 根据系统Uri地址，获取图片文件本地绝对路径，如：content://media/..=>file:///mnt/sdcard/..
+	 * @param context
+	 * @param imageUri 图片系统Uri
+	 * @return 图片文件的本地绝对路径
+	 */
+	public static String getImageFilePathFromUri(Context context, Uri imageUri) {
+		LogUtil.d("uri:" + imageUri);
+		String imagePath = null;
+		// The scheme is read without a null check, so a relative Uri with no scheme throws here.
+		if (imageUri.getScheme().startsWith("file")) {
+			imagePath = imageUri.getPath();
+		} else if (imageUri.getScheme().startsWith("content")) {
+			Cursor cursor = MediaStore.Images.Media.query(context.getContentResolver(), imageUri,
+					new String[] { MediaStore.Images.Media.DATA });
+
+			if (cursor == null) {
+				return null;
+			}
+
+			// An empty cursor leaves the path null; other schemes also fall through to null.
+			if (cursor.moveToFirst()) {
+				imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+			}
+			// The cursor is closed on every path except an exception thrown by the query.
+			cursor.close();
+		}
+		return imagePath;
+	}
+}

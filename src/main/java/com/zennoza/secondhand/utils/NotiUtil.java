@@ -1,0 +1,121 @@
+package com.zennoza.secondhand.utils;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zennoza.secondhand.App;
+import com.zennoza.secondhand.R;
+
+/**
+ * 常用通知工具类，用于弹窗和在页面中显示通知
+ *
+ */
+public class NotiUtil {
+    /**
+     * These toasts are built once and then reused, so a new message replaces the one on screen
+     * instead of stacking. They must be used from the main thread.
+     */
+    private static TextView mToastText1;
+    private static Toast mCustomToast1;
+    private static Toast mCommonToast;
+
+    /**
+     * 显示自定义弹窗样式1
+     */
+    public static void showCustomToast1(int stringRes) {
+        showCustomToast1(App.getInstance_2().getString(stringRes));
+    }
+
+    /**
+     * 显示自定义弹窗样式1
+     */
+    public static void showCustomToast1(String content) {
+        showCustomToast1(content, Toast.LENGTH_SHORT);
+    }
+
+    public static void showCustomToast1(String content, int length) {
+        // The view and gravity are set only on first use. Later calls change only the text and the
+        // duration.
+        if (mCustomToast1 == null) {
+            Context context = App.getInstance_2();
+            mCustomToast1 = new Toast(context);
+            View toastRoot = View.inflate(context, R.layout.qa_detail_toast, null);
+            mToastText1 = (TextView) toastRoot.findViewById(R.id.text);
+            mCustomToast1.setView(toastRoot);
+            // Overwritten by setDuration(length) below on every call, including the first.
+            mCustomToast1.setDuration(Toast.LENGTH_SHORT);
+            mCustomToast1.setGravity(Gravity.CENTER, 0, 0);
+        }
+        mToastText1.setText(content);
+        mCustomToast1.setDuration(length);
+        mCustomToast1.show();
+    }
+
+    /**
+     * 显示通用的提示Toast
+     */
+    public static void showCommonToast(int tipStrId) {
+        showCommonToast(App.getInstance_2().getString(tipStrId));
+    }
+
+    /**
+     * 显示通用的提示Toast
+     */
+    public static void showCommonToast(String tipString) {
+        // A null string is ignored and nothing is shown.
+        if (tipString != null) {
+            if (mCommonToast == null) {
+                mCommonToast = Toast.makeText(App.getInstance_2(), tipString, Toast.LENGTH_SHORT);
+            }
+            mCommonToast.setText(tipString);
+            mCommonToast.show();
+        }
+    }
+
+    public static void showTwoButtonDialog(final Activity activity, String content, DialogInterface.OnClickListener OnConfirmClickListener) {
+        if (activity != null) {
+            showTwoButtonDialog(activity,
+                    null,
+                    content,
+                    activity.getString(R.string.confirm),
+                    activity.getString(R.string.cancel),
+                    OnConfirmClickListener
+            );
+        }
+    }
+
+    /**
+     * A titleId of 0 or less means no title; the other ids must be valid resources.
+     */
+    public static void showTwoButtonDialog(final Activity activity, int titleId, int contentId, int confirmDescId, int cancelDescId, DialogInterface.OnClickListener OnConfirmClickListener) {
+        if (activity != null) {
+            showTwoButtonDialog(activity,
+                    titleId <= 0 ? null : activity.getString(titleId),
+                    activity.getString(contentId),
+                    activity.getString(confirmDescId),
+                    activity.getString(cancelDescId),
+                    OnConfirmClickListener
+            );
+        }
+    }
+
+    /**
+     * Unlike the overloads, there is no null check: a null activity reaches AlertDialog.Builder
+     * directly. The cancel button only closes the dialog.
+     */
+    public static void showTwoButtonDialog(final Activity activity, String title, String content, String confirmDesc, String cancelDesc, DialogInterface.OnClickListener OnConfirmClickListener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(title);
+        builder.setMessage(content);
+        builder.setPositiveButton(confirmDesc, OnConfirmClickListener);
+        builder.setNegativeButton(cancelDesc, null);
+        builder.create().show();
+    }
+
+}
