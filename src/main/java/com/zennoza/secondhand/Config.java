@@ -4,7 +4,7 @@ import android.util.DisplayMetrics;
 
 import com.zennoza.common.framework.BaseConfig;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 
 import java.io.File;
 

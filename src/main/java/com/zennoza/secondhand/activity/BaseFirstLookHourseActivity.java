@@ -14,7 +14,7 @@ import com.zennoza.secondhand.citydata.ConfigData;
 import com.zennoza.secondhand.dao.DbHouseRentPublish;
 import com.zennoza.secondhand.dao.DbHouseSalePublish;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 
 import java.util.ArrayList;
 

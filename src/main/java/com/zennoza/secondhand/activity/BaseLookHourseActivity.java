@@ -29,7 +29,7 @@ import com.zennoza.secondhand.model.response.DetailPicture;
 import com.zennoza.secondhand.model.response.HouseSaleDetail;
 import com.zennoza.secondhand.model.response.HouseSaleDetailResponse;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.utils.NetUtil;
 import com.zennoza.secondhand.utils.ToastUtil;
 import com.zennoza.secondhand.widgets.PictureGridview;

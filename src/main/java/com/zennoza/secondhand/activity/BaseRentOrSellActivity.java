@@ -29,7 +29,7 @@ import com.zennoza.secondhand.dao.DbHouseRentPublishDao;
 import com.zennoza.secondhand.dao.DbHouseSalePublish;
 import com.zennoza.secondhand.dao.DbHouseSalePublishDao;
 import com.zennoza.secondhand.model.response.HouseSaleListItem;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.widgets.ApartmentEditText;
 import com.zennoza.secondhand.widgets.ControlRelativelayout;
 import com.zennoza.secondhand.widgets.DialogProgressBar;

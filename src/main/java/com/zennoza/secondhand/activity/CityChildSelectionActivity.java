@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zennoza.secondhand.R;
 import com.zennoza.secondhand.citydata.CityDataUtil;
 import com.zennoza.secondhand.citydata.DistrictData;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import com.zennoza.secondhand.model.response.RegisterCompanyBean;
 import com.zennoza.secondhand.model.response.RegisterCompanyBeanResponse;
 import com.zennoza.secondhand.task.CompanyRequestAsyncTask;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.utils.NetUtil;
 import com.zennoza.secondhand.utils.ToastUtil;
 import com.zennoza.secondhand.widgets.ApartmentEditText;

@@ -13,7 +13,7 @@ import com.zennoza.secondhand.model.response.FScroeDetailResponse;
 import com.zennoza.secondhand.setting.SettingManager;
 import com.zennoza.secondhand.task.RequestGetFScoreTask;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.utils.NetUtil;
 import com.zennoza.secondhand.utils.ToastUtil;
 

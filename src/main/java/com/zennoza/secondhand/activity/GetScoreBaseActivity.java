@@ -31,7 +31,7 @@ import com.zennoza.secondhand.sound.SoundPlay;
 import com.zennoza.secondhand.task.RequestGetFScoreTask;
 import com.zennoza.secondhand.task.RequestScoreTask;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.utils.NetUtil;
 import com.zennoza.secondhand.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;

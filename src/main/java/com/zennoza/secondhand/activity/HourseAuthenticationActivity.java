@@ -17,7 +17,7 @@ import com.zennoza.secondhand.base.BaseFragmentActivity;
 import com.zennoza.secondhand.login.AccountManager;
 import com.zennoza.secondhand.model.response.HouseSaleListItem;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.widgets.Photodialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;

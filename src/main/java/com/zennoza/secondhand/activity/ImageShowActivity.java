@@ -23,7 +23,7 @@ import com.zennoza.secondhand.base.BaseFragmentActivity;
 import com.zennoza.secondhand.base.BaseOnScrollListener;
 import com.zennoza.secondhand.utils.CommonUtil;
 import com.zennoza.secondhand.utils.FileUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.utils.ToastUtil;
 
 import java.util.HashSet;

@@ -16,7 +16,7 @@ import com.zennoza.secondhand.model.request.CommonAuthorize;
 import com.zennoza.secondhand.model.response.CommonAuthorizeResponse;
 import com.zennoza.secondhand.setting.SettingManager;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.utils.NetUtil;
 import com.zennoza.secondhand.utils.NotiUtil;
 

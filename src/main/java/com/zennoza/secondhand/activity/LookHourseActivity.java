@@ -10,7 +10,7 @@ import com.zennoza.secondhand.dao.DbHouseRentPublish;
 import com.zennoza.secondhand.dao.DbHouseSalePublish;
 import com.zennoza.secondhand.model.response.HouseSaleDetail;
 import com.zennoza.secondhand.utils.CommonMethod;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.utils.LookHouseCommon;
 
 import java.io.Serializable;

@@ -36,7 +36,7 @@ import com.zennoza.secondhand.model.response.HouseSaleListResponse;
 import com.zennoza.secondhand.service.LoadCityReleatedDataService;
 import com.zennoza.secondhand.setting.SettingManager;
 import com.zennoza.secondhand.task.SalePublishTask;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.utils.NetUtil;
 import com.zennoza.secondhand.utils.ToastUtil;
 

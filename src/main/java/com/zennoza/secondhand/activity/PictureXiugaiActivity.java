@@ -15,7 +15,7 @@ import com.zennoza.secondhand.activity.adapter.ImageXiuGaiAdapter;
 import com.zennoza.secondhand.activity.interfac.IconClickListener;
 import com.zennoza.secondhand.base.BaseActivity;
 import com.zennoza.secondhand.base.BaseOnScrollListener;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.widgets.Photodialog;
 
 import java.io.File;

@@ -18,7 +18,7 @@ import com.zennoza.secondhand.dao.DbHouseArea;
 import com.zennoza.secondhand.dao.DbHouseRentPublish;
 import com.zennoza.secondhand.dao.DbHouseRentPublishDao;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.utils.NotiUtil;
 
 /**

@@ -18,7 +18,7 @@ import com.zennoza.secondhand.dao.DbHouseArea;
 import com.zennoza.secondhand.dao.DbHouseSalePublish;
 import com.zennoza.secondhand.dao.DbHouseSalePublishDao;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.utils.NotiUtil;
 import com.zennoza.secondhand.utils.UiUtil;
 import com.zennoza.secondhand.widgets.ChooseItemDialog;

@@ -15,7 +15,7 @@ import com.zennoza.secondhand.citydata.CityDataUtil;
 import com.zennoza.secondhand.login.AccountManager;
 import com.zennoza.secondhand.model.response.HouseSaleListItem;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.widgets.MyContinueDialogListener;
 
 import java.util.ArrayList;

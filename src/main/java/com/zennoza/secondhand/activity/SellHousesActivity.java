@@ -28,7 +28,7 @@ import com.zennoza.secondhand.model.response.HouseSaleListItem;
 import com.zennoza.secondhand.model.response.HouseSaleListResponse;
 import com.zennoza.secondhand.model.response.HouseStatusResponse;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.utils.NetUtil;
 import com.zennoza.secondhand.utils.ToastUtil;
 import com.zennoza.secondhand.widgets.SellHouseWaitdialog;

@@ -10,7 +10,7 @@ import com.zennoza.secondhand.App;
 import com.zennoza.secondhand.R;
 import com.zennoza.secondhand.model.response.RegisterSubmitResponse;
 import com.zennoza.secondhand.setting.SettingManager;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.utils.ToastUtil;
 
 import java.util.Observable;

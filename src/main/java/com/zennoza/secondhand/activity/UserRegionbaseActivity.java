@@ -19,7 +19,7 @@ import com.zennoza.secondhand.R;
 import com.zennoza.secondhand.base.BaseActivity;
 import com.zennoza.secondhand.task.CompanyRegisterAsyncTask;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.utils.NetUtil;
 import com.zennoza.secondhand.utils.ToastUtil;
 

@@ -35,7 +35,7 @@ import com.zennoza.secondhand.model.response.CommonAuthorizeResponse;
 import com.zennoza.secondhand.setting.SettingManager;
 import com.zennoza.secondhand.task.GetUserInfoTask;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.utils.UiUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;

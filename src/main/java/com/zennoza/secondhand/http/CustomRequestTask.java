@@ -5,7 +5,7 @@ import com.zennoza.common.framework.loader.RequestTask;
 import com.zennoza.common.framework.loader.TaskCallback;
 import com.zennoza.secondhand.Constants;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 
 import java.io.Serializable;
 

@@ -91,6 +91,6 @@ public class GetRefreshTask extends AsyncTask<Void, Void, AgentGetUserInfoRespon
 		// FLAG_UPDATE_CURRENT keeps one pending intent for request code -1 and refreshes its
 		// extras instead of creating another.
 		builder.setContentIntent(PendingIntent.getActivity(mContext, -1, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-		return builder.build();
+		return builder.getNotification();
 	}
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.zennoza.secondhand.http.HttpManagerProxy;
 import com.zennoza.secondhand.model.response.FScroeDetailResponse;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 
 /**
  * Fetches an FScore detail from a caller-given URL and hands the success flag plus response to the

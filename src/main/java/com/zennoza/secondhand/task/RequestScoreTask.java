@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.zennoza.secondhand.http.HttpManagerProxy;
 import com.zennoza.secondhand.model.response.ScroeDetailResponse;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 
 /**
  * Fetches a score detail from a caller-given URL after a fixed 1.5 s delay.

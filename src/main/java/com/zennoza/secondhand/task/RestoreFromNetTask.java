@@ -9,7 +9,7 @@ import com.zennoza.secondhand.common.DbCustomObervable;
 import com.zennoza.secondhand.common.DbCustomSet;
 import com.zennoza.secondhand.http.HttpManagerProxy;
 import com.zennoza.secondhand.model.response.AgentRestoreResponse;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.utils.NetUtil;
 
 /**

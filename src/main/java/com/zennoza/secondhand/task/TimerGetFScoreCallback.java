@@ -70,6 +70,6 @@ public class TimerGetFScoreCallback implements RequestGetFScoreTask.GetFScoreCal
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, -1, intent, 
                 PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
-        return builder.build();
+        return builder.getNotification();
 	}
 }

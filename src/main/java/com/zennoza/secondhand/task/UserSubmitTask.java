@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.zennoza.secondhand.http.HttpManagerProxy;
 import com.zennoza.secondhand.model.response.SubmitBackDataResponse;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 
 public class UserSubmitTask extends
 		AsyncTask<String, Void, Boolean> {

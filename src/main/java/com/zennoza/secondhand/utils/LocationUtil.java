@@ -8,6 +8,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.setting.SettingManager;
 
 public class LocationUtil {

@@ -3,6 +3,7 @@ package com.zennoza.secondhand.utils;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.activity.LookHourseActivity;
 import com.zennoza.secondhand.dao.DbHouseRentPublish;
 import com.zennoza.secondhand.dao.DbHouseSalePublish;

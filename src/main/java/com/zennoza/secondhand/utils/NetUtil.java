@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.zennoza.common.framework.http.NetWorkException;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.App;
 import com.zennoza.secondhand.Constants;
 import com.zennoza.secondhand.R;

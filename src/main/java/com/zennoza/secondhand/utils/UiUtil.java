@@ -115,7 +115,7 @@ public class UiUtil {
      * @param what  格式化所需要的span数组
      * @return SpannableString实例
      */
-    public static SpannableString createSpannableString(String text, final int start, final int end, Object[] what) {
+    public static SpannableString createSpannableString(String text, final int start, final int end, Object... what) {
         SpannableString ss = new SpannableString(text);
 
         // Spans are applied only when there is at least one span and start < end; an empty or

@@ -25,7 +25,7 @@ public class DialogProgressBar extends Dialog {
 	}
 
 	public DialogProgressBar(Context context, boolean cancelable) {
-		super(context, cancelable, null);
+		super(context, cancelable, (DialogInterface.OnCancelListener) null);
 		mCancelable = cancelable;
 		init();
 	}

@@ -30,7 +30,7 @@ public class DialogTishi extends Dialog {
 	}
 
 	public DialogTishi(BaseRentOrSellActivity context, boolean cancelable) {
-		super(context, cancelable, null);
+		super(context, cancelable, (DialogInterface.OnCancelListener) null);
 		mCancelable = cancelable;
 		mActivity = context;
 		init();

@@ -23,7 +23,7 @@ import com.zennoza.secondhand.task.RentPublishTaskParent;
 import com.zennoza.secondhand.task.SalePublishTaskParent;
 import com.zennoza.secondhand.utils.CommonMethod;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 
 /**
  * Bottom sheet of actions on one locally stored listing identified by mItemKey, for sale when

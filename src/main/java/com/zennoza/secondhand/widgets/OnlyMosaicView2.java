@@ -18,7 +18,7 @@ import android.view.View;
 
 import com.zennoza.secondhand.Constants;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -18,7 +18,7 @@ import com.zennoza.secondhand.R;
 import com.zennoza.secondhand.activity.ImageShowActivity;
 import com.zennoza.secondhand.activity.PictureUpActivity;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 
 import java.io.File;
 

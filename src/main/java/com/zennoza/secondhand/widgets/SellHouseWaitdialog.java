@@ -18,7 +18,7 @@ import com.zennoza.secondhand.activity.LookHourseActivity;
 import com.zennoza.secondhand.activity.adapter.SellWaitListAdapter;
 import com.zennoza.secondhand.utils.CommonMethod;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.utils.NetUtil;
 import com.zennoza.secondhand.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;

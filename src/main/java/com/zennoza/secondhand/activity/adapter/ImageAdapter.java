@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.zennoza.secondhand.R;
 import com.zennoza.secondhand.activity.interfac.IconClickListener;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

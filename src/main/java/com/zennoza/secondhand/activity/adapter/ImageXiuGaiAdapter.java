@@ -14,7 +14,7 @@ import com.zennoza.secondhand.R;
 import com.zennoza.secondhand.activity.PictureUpActivity;
 import com.zennoza.secondhand.activity.PictureXiugaiActivity;
 import com.zennoza.secondhand.activity.interfac.IconClickListener;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.zennoza.secondhand.R;
 import com.zennoza.secondhand.model.response.HouseSaleListItem;
 import com.zennoza.secondhand.utils.CommonUtil;
-import com.zennoza.secondhand.utils.LogUtil;
+import com.zennoza.common.framework.utils.LogUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -1,4 +1,4 @@
-package com.zennoza.secondhand.utils;
+package com.zennoza.common.framework.utils;
 
 import android.util.Log;
 

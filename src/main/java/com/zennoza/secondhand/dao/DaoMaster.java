@@ -1,0 +1,78 @@
+package com.zennoza.secondhand.dao;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabase.CursorFactory;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import de.greenrobot.dao.AbstractDaoMaster;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+
+/** 
+ * Master of DAO (schema version 1): knows all DAOs.
+*/
+public class DaoMaster extends AbstractDaoMaster {
+    public static final int SCHEMA_VERSION = 1;
+
+    /** Creates underlying database table using DAOs. */
+    public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {
+        DbCustomDao.createTable(db, ifNotExists);
+        DbHouseAreaDao.createTable(db, ifNotExists);
+        DbHouseSalePublishDao.createTable(db, ifNotExists);
+        DbHouseRentPublishDao.createTable(db, ifNotExists);
+    }
+    
+    /** Drops underlying database table using DAOs. */
+    public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
+        DbCustomDao.dropTable(db, ifExists);
+        DbHouseAreaDao.dropTable(db, ifExists);
+        DbHouseSalePublishDao.dropTable(db, ifExists);
+        DbHouseRentPublishDao.dropTable(db, ifExists);
+    }
+    
+    public static abstract class OpenHelper extends SQLiteOpenHelper {
+
+        public OpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory, SCHEMA_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            createAllTables(db, false);
+        }
+    }
+    
+    /**
+     * WARNING: Drops all tables on Upgrade! Use only during development. This includes the
+     * customer table DB_CUSTOM.
+     */
+    public static class DevOpenHelper extends OpenHelper {
+        public DevOpenHelper(Context context, String name, CursorFactory factory) {
+            super(context, name, factory);
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            dropAllTables(db, true);
+            onCreate(db);
+        }
+    }
+
+    public DaoMaster(SQLiteDatabase db) {
+        super(db, SCHEMA_VERSION);
+        // DaoSession clones one config per DAO class from this map, so all four must be here.
+        registerDaoClass(DbCustomDao.class);
+        registerDaoClass(DbHouseAreaDao.class);
+        registerDaoClass(DbHouseSalePublishDao.class);
+        registerDaoClass(DbHouseRentPublishDao.class);
+    }
+    
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+    
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
+    }
+    
+}
