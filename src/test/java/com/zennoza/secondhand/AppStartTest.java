@@ -22,7 +22,7 @@ public class AppStartTest {
         App app = (App) RuntimeEnvironment.getApplication();
         assertSame(app, App.getInstance_2());
 
-        String files = app.getExternalFilesDir(null).getAbsolutePath();
+        String files = app.getFilesDir().getAbsolutePath();
         assertTrue(Config.ROOT_PATH, Config.ROOT_PATH.startsWith(files));
         assertTrue(Config.CITY_RELEATED_DATA.startsWith(Config.ROOT_PATH));
         assertTrue(new File(Config.ROOT_PATH).isDirectory());
