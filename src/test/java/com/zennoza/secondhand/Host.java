@@ -36,8 +36,15 @@ public final class Host {
             Service service = service(intent);
             service.onStartCommand(intent, 0, 1);
             // A later bindService reaches the running service's own binder.
-            app.setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+            app.setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
         }
+    }
+
+    /** Lets a bindService of this class reach the service's own binder, as the system does. */
+    public static void bindable(Class<? extends Service> serviceClass) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), serviceClass);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, intent.getComponent(), service(intent).onBind(intent));
     }
 
     private static Service service(Intent intent) {
