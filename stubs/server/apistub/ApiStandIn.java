@@ -91,6 +91,11 @@ public final class ApiStandIn {
         backend.setLatestVersion(versionName, description, apk);
     }
 
+    /** Moves the stand-in's clock on by whole days, as if they had passed (listings fall due for refresh). */
+    public void passDays(int days) {
+        backend.passDays(days);
+    }
+
     // ---- HTTP plumbing -------------------------------------------------------------------
 
     /** One request: host, path, all parameters (query, form body, multipart fields) and file parts. */

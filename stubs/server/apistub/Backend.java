@@ -64,6 +64,9 @@ final class Backend {
     private String versionDescription;
     private byte[] apk;
 
+    // ---- the stand-in's clock: the real one, moved on by passDays ----
+    private long daysPassed;
+
     private final Map<String, Function<Req, Object>> apiCalls = new HashMap<>();
 
     record Community(long hi, String hn, String hp, String ha, int hb, int cityId, long distId, String distName,
@@ -706,7 +709,7 @@ final class Backend {
     }
 
     /** Consecutive days up to today or yesterday; 0 once a day was missed. */
-    private static int streak(Agent a) {
+    private int streak(Agent a) {
         return a.lastSignIn != null && !a.lastSignIn.isBefore(today().minusDays(1)) ? a.signDays : 0;
     }
 
@@ -875,15 +878,19 @@ final class Backend {
         return HexFormat.of().formatHex(b);
     }
 
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
+    synchronized void passDays(int days) {
+        daysPassed += days;
     }
 
-    private static LocalDate today() {
-        return LocalDate.now(ZONE);
+    private long now() {
+        return System.currentTimeMillis() / 1000 + daysPassed * 86400;
     }
 
-    private static long todayStart() {
+    private LocalDate today() {
+        return LocalDate.now(ZONE).plusDays(daysPassed);
+    }
+
+    private long todayStart() {
         return today().atStartOfDay(ZONE).toEpochSecond();
     }
 }
