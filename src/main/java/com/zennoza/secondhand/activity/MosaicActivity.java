@@ -5,10 +5,12 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.BitmapShader;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -49,6 +51,7 @@ public class MosaicActivity extends BaseActivity implements OnlyMosaicView2.OnEd
     
     private final float mInitPaintWidth = 12;
     private final int MIN_BITMAP_LENGTH = 800;
+    private final int MOSAIC_CELL = 16;
     
     private final String MOSAICED_FILE_NAME = "mosaicedFile.jpg";
     
@@ -176,6 +179,10 @@ public class MosaicActivity extends BaseActivity implements OnlyMosaicView2.OnEd
         protected void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
             if (result != null && !result.isRecycled()) {
+                // The paint's shader is the mosaic: the picture in cells of MOSAIC_CELL pixels, so
+                // the brush lays blocks over what it covers.
+                Bitmap cells = Bitmap.createScaledBitmap(result, Math.max(1, result.getWidth() / MOSAIC_CELL), Math.max(1, result.getHeight() / MOSAIC_CELL), true);
+                mPaint.setShader(new BitmapShader(Bitmap.createScaledBitmap(cells, result.getWidth(), result.getHeight(), false), Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
                 mMosaicView = new OnlyMosaicView2(getApplicationContext());
                 mMosaicView.setMosaicPaint(mPaint, result);
                 mMosaicView.setOnEditableChangeListener(MosaicActivity.this);
