@@ -35,16 +35,12 @@ public final class Host {
         while ((intent = app.getNextStartedService()) != null) {
             Service service = service(intent);
             service.onStartCommand(intent, 0, 1);
-            // A later bindService reaches the running service's own binder.
-            app.setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
         }
     }
 
     /** Lets a bindService of this class reach the service's own binder, as the system does. */
     public static void bindable(Class<? extends Service> serviceClass) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), serviceClass);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                intent, intent.getComponent(), service(intent).onBind(intent));
+        service(new Intent(RuntimeEnvironment.getApplication(), serviceClass));
     }
 
     private static Service service(Intent intent) {
@@ -57,6 +53,10 @@ public final class Host {
                 throw new AssertionError(e);
             }
             services.put(name, service);
+            // A later bindService reaches the running service's own binder, asked for once as the system does.
+            Intent bind = new Intent().setComponent(intent.getComponent());
+            shadowOf(RuntimeEnvironment.getApplication())
+                    .setComponentNameAndServiceForBindServiceForIntent(bind, intent.getComponent(), service.onBind(bind));
         }
         return service;
     }
