@@ -35,8 +35,6 @@ public final class Host {
         while ((intent = app.getNextStartedService()) != null) {
             Service service = service(intent);
             service.onStartCommand(intent, 0, 1);
-            // A later bindService reaches the running service's own binder.
-            app.setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
         }
     }
 
@@ -50,6 +48,9 @@ public final class Host {
                 throw new AssertionError(e);
             }
             services.put(name, service);
+            // A later bindService reaches the running service's own binder, asked for once as the system does.
+            shadowOf(RuntimeEnvironment.getApplication())
+                    .setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
         }
         return service;
     }

@@ -379,7 +379,7 @@ public class AddOrModifyCustomActivity extends BaseActivity {
      * This method also closes the saving dialog when it is showing.
      */
     private void dismissChooseDialog() {
-        if (null != mChooseDialog && mSavingDialog.isShowing()) {
+        if (null != mChooseDialog && mChooseDialog.isShowing()) {
             mChooseDialog.dismiss();
         }
         if(null!=mSavingDialog&&mSavingDialog.isShowing()){
