@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.zennoza.secondhand.activity.LoginActivity;
 import com.zennoza.secondhand.login.AccountManager;
-import com.zennoza.secondhand.service.LoadCityReleatedDataService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,7 +51,6 @@ public abstract class AppTestCase {
         clear("com.zennoza.secondhand.login.AccountManager", "mInstance");
         clear("com.zennoza.secondhand.http.HttpManagerProxy", "sInstance");
         clear("com.zennoza.common.framework.http.HttpManager", "sInstance");
-        Host.bindable(LoadCityReleatedDataService.class);
     }
 
     private static void clear(String className, String field) throws Exception {

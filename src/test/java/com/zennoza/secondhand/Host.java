@@ -38,11 +38,6 @@ public final class Host {
         }
     }
 
-    /** Lets a bindService of this class reach the service's own binder, as the system does. */
-    public static void bindable(Class<? extends Service> serviceClass) {
-        service(new Intent(RuntimeEnvironment.getApplication(), serviceClass));
-    }
-
     private static Service service(Intent intent) {
         String name = intent.getComponent().getClassName();
         Service service = services.get(name);

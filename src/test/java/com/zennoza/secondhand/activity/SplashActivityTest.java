@@ -67,7 +67,7 @@ public class SplashActivityTest extends AppTestCase {
     @Test
     public void homeGridOpensItsScreensAndLoginGuardsTheScore() {
         settings().setIsFirstLogin(false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = LoginScreens.home().get();
         int[] items = {R.id.item1, R.id.item2, R.id.item3, R.id.item4, R.id.item6, R.id.btn_setting, R.id.login};
         Class<?>[] screens = {SellActivity.class, SellActivity.class, CustomManagerActivity.class,
                 ChooseAreaActivity.class, ChooseAreaActivity.class, SettingActivity.class, LoginActivity.class};
@@ -85,7 +85,7 @@ public class SplashActivityTest extends AppTestCase {
     public void loggedInHomeCallsCustomerServiceAfterConfirm() throws Exception {
         signIn();
         settings().setIsFirstLogin(false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = LoginScreens.home().get();
         View call = main.findViewById(R.id.btn_call);
         Host.waitUntil("the service phone", () -> call.getVisibility() == View.VISIBLE);
         call.performClick();
@@ -110,7 +110,7 @@ public class SplashActivityTest extends AppTestCase {
     @Test
     public void backTwiceLeavesTheHomeScreen() {
         settings().setIsFirstLogin(false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = LoginScreens.home().get();
         main.onBackPressed();
         assertFalse(main.isFinishing());
         main.onBackPressed();
