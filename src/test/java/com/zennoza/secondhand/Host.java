@@ -36,7 +36,7 @@ public final class Host {
             Service service = service(intent);
             service.onStartCommand(intent, 0, 1);
             // A later bindService reaches the running service's own binder.
-            app.setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+            app.setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
         }
     }
 
