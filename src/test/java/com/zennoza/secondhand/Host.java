@@ -7,10 +7,17 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zennoza.secondhand.service.LoadCityReleatedDataService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -19,7 +26,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * What the system does for the app in its host, Robolectric: starts and binds the services the
- * app asks for, builds the activities it starts, and runs the main looper.
+ * app asks for, builds the activities it starts, and runs the main looper; and what a user reads
+ * and taps on its screens.
  */
 public final class Host {
 
@@ -54,6 +62,43 @@ public final class Host {
                     .setComponentNameAndServiceForBindServiceForIntent(bind, intent.getComponent(), service.onBind(bind));
         }
         return service;
+    }
+
+    /** Starts the city data service as the splash does, before the home screen binds to it. */
+    public static void startCityDataService() {
+        RuntimeEnvironment.getApplication().startService(
+                new Intent(RuntimeEnvironment.getApplication(), LoadCityReleatedDataService.class));
+        runServices();
+    }
+
+    /** The text of the toast shown last: a plain one or the app's own toast view. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView custom = toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.text);
+        return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the row showing the text in the list dialog on top. */
+    public static void pick(String text) {
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        fail("no row " + text);
     }
 
     /** The next activity the app started, built and shown as the system would, or null. */

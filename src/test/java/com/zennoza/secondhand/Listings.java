@@ -22,7 +22,6 @@ import com.zennoza.secondhand.dao.DbHouseRentPublishDao;
 import com.zennoza.secondhand.dao.DbHouseSalePublish;
 import com.zennoza.secondhand.dao.DbHouseSalePublishDao;
 import com.zennoza.secondhand.login.AccountManager;
-import com.zennoza.secondhand.service.LoadCityReleatedDataService;
 import com.zennoza.secondhand.task.RentPublishTask;
 import com.zennoza.secondhand.task.SalePublishTask;
 
@@ -105,9 +104,7 @@ public final class Listings {
 
     /** The city data, loaded by the service the app's start runs (as the splash starts it). */
     public static void loadCityData() {
-        RuntimeEnvironment.getApplication().startService(
-                new Intent(RuntimeEnvironment.getApplication(), LoadCityReleatedDataService.class));
-        Host.runServices();
+        Host.startCityDataService();
         Host.waitUntil("city data", () -> CityDataUtil.getInstance().getConfigDataById(1) != null);
     }
 

@@ -1,9 +1,9 @@
 package com.zennoza.secondhand.activity;
 
-import static com.zennoza.secondhand.activity.CustomDetailActivityTest.text;
+import static com.zennoza.secondhand.Host.text;
+import static com.zennoza.secondhand.Host.toast;
 import static com.zennoza.secondhand.activity.CustomManagerActivityTest.custom;
 import static com.zennoza.secondhand.activity.CustomManagerActivityTest.names;
-import static com.zennoza.secondhand.activity.CustomManagerActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

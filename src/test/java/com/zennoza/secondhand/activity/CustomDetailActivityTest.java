@@ -1,14 +1,14 @@
 package com.zennoza.secondhand.activity;
 
-import static com.zennoza.secondhand.activity.CustomManagerActivityTest.choose;
+import static com.zennoza.secondhand.Host.text;
+import static com.zennoza.secondhand.Host.toast;
+import static com.zennoza.secondhand.Host.pick;
 import static com.zennoza.secondhand.activity.CustomManagerActivityTest.custom;
 import static com.zennoza.secondhand.activity.CustomManagerActivityTest.empty;
 import static com.zennoza.secondhand.activity.CustomManagerActivityTest.list;
 import static com.zennoza.secondhand.activity.CustomManagerActivityTest.names;
-import static com.zennoza.secondhand.activity.CustomManagerActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -50,7 +50,7 @@ public class CustomDetailActivityTest extends AppTestCase {
         assertEquals("北京", text(edit, R.id.ed_5));
         ((EditText) edit.findViewById(R.id.ed_1)).setText("王五");
         edit.findViewById(R.id.item7).performClick();
-        choose(edit.getString(R.string.status_deal));
+        pick(edit.getString(R.string.status_deal));
         edit.findViewById(R.id.right_tv).performClick();
         Host.waitUntil("the save", edit::isFinishing);
         assertEquals(edit.getString(R.string.crm_modify_success), toast());
@@ -101,7 +101,4 @@ public class CustomDetailActivityTest extends AppTestCase {
         return Host.nextActivity(CustomDetailActivity.class);
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

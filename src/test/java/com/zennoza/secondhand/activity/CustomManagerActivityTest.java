@@ -1,11 +1,12 @@
 package com.zennoza.secondhand.activity;
 
+import static com.zennoza.secondhand.Host.toast;
+import static com.zennoza.secondhand.Host.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,14 +24,12 @@ import com.zennoza.secondhand.dao.DaoManager;
 import com.zennoza.secondhand.dao.DbCustom;
 import com.zennoza.secondhand.dao.DbCustomDao;
 import com.zennoza.secondhand.fragment.ContactListFragment;
-import com.zennoza.secondhand.service.LoadCityReleatedDataService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +40,7 @@ public class CustomManagerActivityTest extends AppTestCase {
 
     @Test
     public void addedCustomerShowsUnderItsStatusTab() {
-        // The splash screen starts the city data service that the home screen binds.
-        app().startService(new Intent(app(), LoadCityReleatedDataService.class));
-        Host.runServices();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = LoginScreens.home().get();
         home.findViewById(R.id.item3).performClick();
         CustomManagerActivity manager = Host.nextActivity(CustomManagerActivity.class);
         Host.waitUntil("the empty list", () -> empty(manager, 0) != null);
@@ -56,7 +52,7 @@ public class CustomManagerActivityTest extends AppTestCase {
         ((EditText) add.findViewById(R.id.ed_3)).setText("13800000000");
         ((EditText) add.findViewById(R.id.ed_5)).setText("北京");
         add.findViewById(R.id.item7).performClick();
-        choose(add.getString(R.string.status_suspend));
+        pick(add.getString(R.string.status_suspend));
         add.findViewById(R.id.right_tv).performClick();
         Host.waitUntil("the save", add::isFinishing);
         assertEquals(add.getString(R.string.crm_add_success), toast());
@@ -110,7 +106,7 @@ public class CustomManagerActivityTest extends AppTestCase {
         row(manager, "张三").findViewById(R.id.phone).performClick();
         assertEquals(manager.getString(R.string.please_choose_phone),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
-        choose("13911112222");
+        pick("13911112222");
         Intent call = shadowOf(manager).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13911112222", call.getDataString());
@@ -148,22 +144,6 @@ public class CustomManagerActivityTest extends AppTestCase {
     static DbCustom custom(String name, String status, long time) {
         return new DbCustom(null, name, "1", "1380000" + time, null, "北京", "0", status, null, time,
                 null, null, null);
-    }
-
-    static void choose(String label) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = (ListView) dialog.findViewById(R.id.listview);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (label.equals(list.getAdapter().getItem(i))) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + label);
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     static ContactListFragment page(CustomManagerActivity manager, int tab) {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
@@ -23,7 +22,6 @@ import com.zennoza.secondhand.AppTestCase;
 import com.zennoza.secondhand.Constants;
 import com.zennoza.secondhand.Host;
 import com.zennoza.secondhand.R;
-import com.zennoza.secondhand.service.LoadCityReleatedDataService;
 import com.zennoza.secondhand.task.RequestScoreTask;
 import com.zennoza.secondhand.utils.CommonUtil;
 import com.zennoza.secondhand.utils.NetUtil;
@@ -54,10 +52,7 @@ public class GetScoreActivityTest extends AppTestCase {
     @Test
     public void shakeFromTheHomeGridSignsIn() throws Exception {
         signIn();
-        app().startService(new Intent(app(), LoadCityReleatedDataService.class));
-        Host.runServices();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.waitUntil("the city data", () -> !ShadowDialog.getLatestDialog().isShowing());
+        MainActivity main = LoginScreens.home().get();
         main.findViewById(R.id.item5).performClick();
         GetScoreActivity screen = open(Host.nextActivity(GetScoreActivity.class));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_no).getVisibility());

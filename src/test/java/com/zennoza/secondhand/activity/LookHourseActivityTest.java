@@ -1,5 +1,6 @@
 package com.zennoza.secondhand.activity;
 
+import static com.zennoza.secondhand.Host.text;
 import static com.zennoza.secondhand.Listings.awaitRows;
 import static com.zennoza.secondhand.Listings.open;
 import static com.zennoza.secondhand.Listings.publish;
@@ -157,7 +158,4 @@ public class LookHourseActivityTest extends AppTestCase {
                 shadowOf(modify).getResultIntent());
     }
 
-    private static String text(LookHourseActivity look, int id) {
-        return ((TextView) look.findViewById(id)).getText().toString();
-    }
 }

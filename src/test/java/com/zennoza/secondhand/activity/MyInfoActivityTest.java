@@ -1,7 +1,7 @@
 package com.zennoza.secondhand.activity;
 
+import static com.zennoza.secondhand.Host.text;
 import static com.zennoza.secondhand.activity.LoginScreens.home;
-import static com.zennoza.secondhand.activity.LoginScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

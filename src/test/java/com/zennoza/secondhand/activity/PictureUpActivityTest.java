@@ -1,5 +1,6 @@
 package com.zennoza.secondhand.activity;
 
+import static com.zennoza.secondhand.Host.text;
 import static com.zennoza.secondhand.activity.Publishing.*;
 import static org.junit.Assert.assertEquals;
 

@@ -1,7 +1,8 @@
 package com.zennoza.secondhand.activity;
 
+import static com.zennoza.secondhand.Host.pick;
+import static com.zennoza.secondhand.Host.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,6 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The user's hand on the publish screens: the home screen, the pickers, the form and its photos. */
 public final class Publishing {
@@ -63,19 +62,6 @@ public final class Publishing {
         list.performItemClick(null, 0, 0);
     }
 
-    /** Taps the row showing the text in the list dialog on top. */
-    public static void pick(String text) {
-        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (text.equals(adapter.getItem(i))) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        fail("no row " + text);
-    }
-
     /** Turns the wheels of the wheel dialog on top to the given items and presses its OK. */
     public static Dialog wheels(int[] wheelIds, int... items) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -86,16 +72,8 @@ public final class Publishing {
         return dialog;
     }
 
-    public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-    }
-
-    public static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static int color(Activity activity, int id) {
@@ -145,7 +123,4 @@ public final class Publishing {
         Host.idleFor(10);
     }
 
-    public static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
-    }
 }

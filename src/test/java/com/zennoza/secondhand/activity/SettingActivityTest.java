@@ -29,7 +29,6 @@ import com.zennoza.secondhand.dao.DaoManager;
 import com.zennoza.secondhand.dao.DbHouseArea;
 import com.zennoza.secondhand.dao.DbHouseAreaDao;
 import com.zennoza.secondhand.login.AccountManager;
-import com.zennoza.secondhand.service.LoadCityReleatedDataService;
 import com.zennoza.secondhand.setting.SettingManager;
 import com.zennoza.secondhand.widgets.SwitcherSeekbar;
 
@@ -89,12 +88,7 @@ public class SettingActivityTest extends AppTestCase {
 
     @Test
     public void homeSettingsButtonOpensSettingsAndAbout() {
-        // The splash screen starts the city data service before the home screen binds to it.
-        app().startService(new Intent(app(), LoadCityReleatedDataService.class));
-        Host.runServices();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.waitUntil("the city data", () -> ShadowDialog.getLatestDialog() == null
-                || !ShadowDialog.getLatestDialog().isShowing());
+        MainActivity main = LoginScreens.home().get();
         main.findViewById(R.id.btn_setting).performClick();
         SettingActivity setting = Host.nextActivity(SettingActivity.class);
         setting.findViewById(R.id.item24).performClick();

@@ -1,9 +1,9 @@
 package com.zennoza.secondhand.activity;
 
+import static com.zennoza.secondhand.Host.text;
+import static com.zennoza.secondhand.Host.type;
 import static com.zennoza.secondhand.activity.LoginScreens.home;
 import static com.zennoza.secondhand.activity.LoginScreens.nextStarted;
-import static com.zennoza.secondhand.activity.LoginScreens.text;
-import static com.zennoza.secondhand.activity.LoginScreens.type;
 import static com.zennoza.secondhand.activity.LoginScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,7 @@
 package com.zennoza.secondhand.fragment;
 
+import static com.zennoza.secondhand.Host.text;
+import static com.zennoza.secondhand.Host.type;
 import static com.zennoza.secondhand.activity.Publishing.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -122,7 +122,7 @@ public class TimeReceiverTest extends AppTestCase {
         Notification reminder = notifications().getNotification(R.id.account_name_prefix);
         assertEquals(app().getString(R.string.score_noti_content), shadowOf(reminder).getContentText());
 
-        startCityService();
+        Host.startCityDataService();
         Robolectric.buildActivity(MainActivity.class, shadowOf(reminder.contentIntent).getSavedIntent()).setup();
         GetScoreActivity screen = Host.nextActivity(GetScoreActivity.class);
         Host.waitUntil("the sign-in state", () -> screen.findViewById(R.id.view_progress).getVisibility() == View.GONE);
@@ -188,14 +188,9 @@ public class TimeReceiverTest extends AppTestCase {
         return shadowOf(app().getSystemService(NotificationManager.class));
     }
 
-    private static void startCityService() {
-        app().startService(new Intent(app(), LoadCityReleatedDataService.class));
-        Host.runServices();
-    }
-
     /** The home screen, as the app shows it after its start. */
     private static void openHome() {
-        startCityService();
+        Host.startCityDataService();
         Robolectric.buildActivity(MainActivity.class).setup();
     }
 
