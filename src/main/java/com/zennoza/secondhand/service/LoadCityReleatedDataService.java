@@ -58,9 +58,6 @@ public class LoadCityReleatedDataService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
 		LogUtil.i("LoadCityReleatedDataService  onStartCommand,hasInitAllDatas:" + mHasInitAllDatas);
-		// Every start command marks the data as not loaded, so hasInitedAllDatas reports false
-		// until the loader thread runs to completion again.
-		mHasInitAllDatas = false;
 		// The download is only executed from here when the task reports itself cancelled.
 		if (myTask.isCancelled()) {
 			myTask.execute("json");

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +62,27 @@ public class SplashActivityTest extends AppTestCase {
 
         DbHouseAreaDao areas = DaoManager.getInstance().getDao(DbHouseAreaDao.class);
         Host.waitUntil("the communities of city 1", () -> areas.queryRaw("where HC = ?", "1").size() > 0);
+        assertEquals(1, areas.queryRaw("where HN = ?", "望京花园").size());
+    }
+
+    @Test
+    public void launcherAgainInTheSameProcessLeavesTheHomeScreenFree() {
+        settings().setIsFirstLogin(false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Host.idleFor(2000);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(app()).getNextStartedActivity()).setup();
+        Host.waitUntil("the city data", () -> !ShadowDialog.getLatestDialog().isShowing());
+        first.get().onBackPressed();
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Host.idleFor(2000);
+        Host.nextActivity(MainActivity.class);
+        Host.idleFor(100);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        DbHouseAreaDao areas = DaoManager.getInstance().getDao(DbHouseAreaDao.class);
         assertEquals(1, areas.queryRaw("where HN = ?", "望京花园").size());
     }
 
