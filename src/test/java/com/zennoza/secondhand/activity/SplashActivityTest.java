@@ -68,11 +68,7 @@ public class SplashActivityTest extends AppTestCase {
     @Test
     public void launcherAgainInTheSameProcessLeavesTheHomeScreenFree() {
         settings().setIsFirstLogin(false);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Host.idleFor(2000);
-        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(app()).getNextStartedActivity()).setup();
-        Host.waitUntil("the city data", () -> !ShadowDialog.getLatestDialog().isShowing());
+        ActivityController<MainActivity> first = LoginScreens.home();
         first.get().onBackPressed();
         first.get().onBackPressed();
         first.pause().stop().destroy();
