@@ -21,7 +21,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
-import java.util.HashMap;
+import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -51,8 +52,11 @@ public abstract class BaseMultipartRequest extends BaseRequest {
 
         private long mContentLength = 0;
 
-        /** The map uri ---> byte[] */
-        private Map<Uri, byte[]> mMultipartItems = new HashMap<Uri, byte[]>();
+        /** The parts uri ---> byte[], in the order they are counted */
+        private List<Map.Entry<Uri, byte[]>> mMultipartItems = new ArrayList<Map.Entry<Uri, byte[]>>();
+
+        /** False when a required parameter, the token or a file was missing; getEntity then gives null. */
+        private boolean mPrepared = false;
 
         /**
          * The data withOut multipart. data excluding multipart items ,
@@ -73,9 +77,8 @@ public abstract class BaseMultipartRequest extends BaseRequest {
             mRequest = request;
             mHttpManager = HttpManager.getInstance(AbstractApp.getInstance());
             try {
-                // A ParamException is only logged, leaving a partial length and body; the entity
-                // is still returned and sent.
                 mContentLength = prepare();
+                mPrepared = true;
                 LogUtil.i("contentLength:" + mContentLength);
             } catch (ParamException e) {
                 LOGD(e.getMessage());
@@ -119,10 +122,8 @@ public abstract class BaseMultipartRequest extends BaseRequest {
             int size = 0;
             ContentResolver cr = mHttpManager.getContentResolver();
             LOGD(">>>>>>>>>>>>>>> multipart data start: \r\n");
-            // HashMap order differs from field order, but the length is a sum so it still matches;
-            // a Uri given twice is stored once yet counted twice in prepare, making the length too
-            // large.
-            for (Map.Entry<Uri, byte[]> entry : mMultipartItems.entrySet()) {
+            // One entry per counted part, so a Uri given twice is written twice, as prepare counted it.
+            for (Map.Entry<Uri, byte[]> entry : mMultipartItems) {
                 try {
                     int total = 0;
                     is = cr.openInputStream(entry.getKey());
@@ -170,7 +171,6 @@ public abstract class BaseMultipartRequest extends BaseRequest {
          */
         private long prepare() throws ParamException {
             long contentLength = 0;
-            boolean hasMultipartField = false;
             Class<?> re = mRequest.getClass();
             Field[] fields = re.getDeclaredFields();
             StringBuilder sb = new StringBuilder();
@@ -208,17 +208,16 @@ public abstract class BaseMultipartRequest extends BaseRequest {
 
                         if (obj != null) {
                             if (field.isAnnotationPresent(MultipartParam.class)) {
-                                hasMultipartField = true;
                                 // File parts go to mMultipartItems and are written after all form
                                 // fields, regardless of declared field position.
-                                contentLength += prepareMultipartField(field, obj);
+                                contentLength += prepareMultipartField(paramName.value(), field, obj);
                             } else {
                                 // 以form格式处理非multipart类型表单，按照url请求Method.Post模式
                                 String value = String.valueOf(obj);
                                 append(sb, paramName.value(), value);
                             }
                         } else {
-                            // A null required field aborts preparation; the caller only logs it.
+                            // A null required field aborts preparation; getEntity then gives null.
                             throw new ParamException("Parameter " + paramName.value()
                                     + " should not be null");
                         }
@@ -229,8 +228,7 @@ public abstract class BaseMultipartRequest extends BaseRequest {
 
                         if (obj != null) {
                             if (field.isAnnotationPresent(MultipartParam.class)) {
-                                hasMultipartField = true;
-                                contentLength += prepareMultipartField(field, obj);
+                                contentLength += prepareMultipartField(paramName.value(), field, obj);
                             } else {
                                 // 以form格式处理非multipart类型表单，按照url请求Method.Post模式
                                 String value = String.valueOf(obj);
@@ -258,23 +256,14 @@ public abstract class BaseMultipartRequest extends BaseRequest {
                 }
             }
 
-            // Each file part already ends with CRLF, so the closing boundary needs no leading
-            // CRLF; without files the last form field also ends with CRLF and the extra one is an
-            // empty line before it.
-            if (hasMultipartField) {
-                mEndData = getEndDataWithoutRN();
-            } else {
-                mEndData = getEndData();
-            }
+            // Each part, file or form field, already ends with CRLF, so the closing boundary needs
+            // no leading CRLF.
+            mEndData = getEndDataWithoutRN();
 
             // mEndData is always set above, so this is never null here.
             contentLength += mEndData.length;
 
             return contentLength;
-        }
-
-        private byte[] getEndData() {
-            return sGetByteOfString("\r\n--" + BOUNDARY + "--\r\n");
         }
 
         private byte[] getEndDataWithoutRN() {
@@ -308,13 +297,13 @@ public abstract class BaseMultipartRequest extends BaseRequest {
          * Only a Uri or a List whose elements are Uri produce parts; other values and non-Uri
          * elements are silently skipped, contributing 0.
          */
-        private long prepareMultipartField(Field field, Object value) {
+        private long prepareMultipartField(String name, Field field, Object value) throws ParamException {
             long contentLength = 0;
             String contentType = parseContentType(field);
             // #1 Uri类型的multipart field
             if (value instanceof Uri) {
-                // The field name, not the annotation value, becomes the part name.
-                contentLength += prepareMultipartItem(field.getName(), (Uri)value, contentType);
+                // The parameter name of the annotation becomes the part name.
+                contentLength += prepareMultipartItem(name, (Uri)value, contentType);
                 return contentLength;
             }
             // #2 List<Uri>类型的multipart field
@@ -324,7 +313,7 @@ public abstract class BaseMultipartRequest extends BaseRequest {
                     for (Object o : uris) {
                         if (o instanceof Uri) {
                             contentLength += prepareMultipartItem(
-                                    field.getName(), (Uri)o, contentType);
+                                    name, (Uri)o, contentType);
                         }
                     }
                 }
@@ -351,7 +340,7 @@ public abstract class BaseMultipartRequest extends BaseRequest {
          * content is unchanged when writeTo reads it again. Example: a 1000-byte file with a
          * 150-byte header counts 1000 + 150 + 2 = 1152.
          */
-        private long prepareMultipartItem(String name, Uri uri, String contentType) {
+        private long prepareMultipartItem(String name, Uri uri, String contentType) throws ParamException {
             int bytesRead = 0;
             long contentLength = 0;
             byte[] buffer = new byte[1024];
@@ -383,7 +372,7 @@ public abstract class BaseMultipartRequest extends BaseRequest {
                 }
                 if (byteOfBeginData != null) {
                     // multipart item初始数据
-                    mMultipartItems.put(uri, byteOfBeginData);
+                    mMultipartItems.add(new AbstractMap.SimpleEntry<Uri, byte[]>(uri, byteOfBeginData));
 
                     // 计入begindata长度
                     contentLength += byteOfBeginData.length;
@@ -395,12 +384,11 @@ public abstract class BaseMultipartRequest extends BaseRequest {
                 }
             } catch (FileNotFoundException e) {
                 LOGD(e.getMessage());
-                // An unreadable file contributes no length and is not added to the map, so it is
-                // left out of the body entirely.
-                return 0;
+                // An unreadable file aborts preparation, as a missing required parameter does.
+                throw new ParamException("File " + uri + " can not be read");
             } catch (IOException e) {
                 LOGD(e.getMessage());
-                return 0;
+                throw new ParamException("File " + uri + " can not be read");
             } finally {
                 HttpUtils.closeQuietly(is);
             }
@@ -415,7 +403,9 @@ public abstract class BaseMultipartRequest extends BaseRequest {
     @Override
     public AbstractHttpEntity getEntity() {
 
-        return new MultipartHttpEntity(this);
+        MultipartHttpEntity entity = new MultipartHttpEntity(this);
+        // A missing required parameter, token or file yields a null entity, as in BaseRequest.
+        return entity.mPrepared ? entity : null;
 
     }
 

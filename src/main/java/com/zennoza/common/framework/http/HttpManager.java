@@ -17,6 +17,7 @@ import com.zennoza.common.framework.utils.LogUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -144,8 +145,7 @@ public class HttpManager implements HttpManagerInterface {
     }
 
     /**
-     * Elements are deserialized as generic maps and lists, not as instances of responeClass,
-     * because the mapper is given List.class.
+     * Each element of the array is deserialized as an instance of responeClass.
      */
     public <T> List<T> requestForPlainTextWithArrayResp(BaseRequest request, Class<T> responeClass) 
             throws NetWorkException {
@@ -171,7 +171,8 @@ public class HttpManager implements HttpManagerInterface {
         LogUtil.d("\\\\\\\\\\\\\\\\\\\\\\");
         List<T> result = null;
         try {
-            result = mapper.readValue(response, List.class);
+            result = mapper.readValue(response,
+                    mapper.getTypeFactory().constructCollectionType(List.class, responeClass));
         } catch (JsonParseException e) {
             LogUtil.e(e);
         } catch (JsonMappingException e) {
@@ -284,8 +285,7 @@ public class HttpManager implements HttpManagerInterface {
         sb.append(url);
         try {
             Bundle params = request.getParams();
-            // Values are appended without URL encoding, so keys or values holding &, = or spaces
-            // change the query.
+            // Values are URL encoded, so &, = or spaces in them stay inside the value.
             if (!params.isEmpty()) {
                 sb.append("?");
 
@@ -297,7 +297,7 @@ public class HttpManager implements HttpManagerInterface {
                 for (String key : keySet) {
                     sb.append(key)
                     .append("=")
-                    .append(params.get(key).toString());
+                    .append(URLEncoder.encode(String.valueOf(params.get(key))));
 
                     if (seek < (len - 1)) {
                         sb.append("&");
@@ -313,11 +313,10 @@ public class HttpManager implements HttpManagerInterface {
 
         LOGD("Send GET REQUEST ====> " + url);
         HttpRequestBase httpRequest = new HttpGet(url);
-        // The proxy is set on the shared client params, not on this request, so it applies to
-        // every request until the next call changes it.
+        // The proxy is set on this request's params, so it does not leak into other requests.
         HttpHost proxy = HttpProxy.getProxyHttpHost(mContext);
         if (proxy != null) {
-            httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+            httpRequest.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
         } else {
             httpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         }
@@ -339,7 +338,7 @@ public class HttpManager implements HttpManagerInterface {
 
         HttpHost proxy = HttpProxy.getProxyHttpHost(mContext);
         if (proxy != null) {
-            httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+            httpRequest.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
         } else {
             httpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         }
@@ -398,7 +397,7 @@ public class HttpManager implements HttpManagerInterface {
 
         HttpHost proxy = HttpProxy.getProxyHttpHost(mContext);
         if (proxy != null) {
-            httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+            httpRequest.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
         } else {
             httpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         }
@@ -440,7 +439,7 @@ public class HttpManager implements HttpManagerInterface {
 
         HttpHost proxy = HttpProxy.getProxyHttpHost(mContext);
         if (proxy != null) {
-            httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
+            httpRequest.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
         } else {
             httpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         }

@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -39,7 +40,7 @@ public class HttpUtils {
     }
 
     /**
-     * 生成 Get 方式的请求地址 url?k=v&k=v，参数值不做编码(与 HttpManager 发送 Get 请求时相同)
+     * 生成 Get 方式的请求地址 url?k=v&k=v，参数值做 URL 编码(与 HttpManager 发送 Get 请求时相同)
      * 
      * @param request
      * @return 请求地址；参数不完整时只有 url 部分
@@ -51,7 +52,7 @@ public class HttpUtils {
             Bundle params = request.getParams();
             String separator = "?";
             for (String key : params.keySet()) {
-                sb.append(separator).append(key).append("=").append(params.get(key));
+                sb.append(separator).append(key).append("=").append(URLEncoder.encode(String.valueOf(params.get(key))));
                 separator = "&";
             }
         } catch (ParamException e) {

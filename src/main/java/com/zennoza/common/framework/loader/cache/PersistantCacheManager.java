@@ -116,14 +116,13 @@ class PersistantCacheManager extends ExpireCacheManager<String, Serializable> {
             if (f != null) {
                 try {
                     BaseFileUtil.serializeObject(f.getAbsoluteFile(), t);
+                    // Success only when the write went through and the file exists afterwards.
+                    ret = f.exists();
                 } catch (IOException e) {
                     if (e != null && e.getLocalizedMessage() != null) {
                         Log.d(getClass().getName(), e.getLocalizedMessage());
                     }
                 }
-                // Success is judged by whether the file exists afterwards, so a failed write over
-                // an older file can still return true.
-                ret = f.exists();
             }
         }
         return ret;
