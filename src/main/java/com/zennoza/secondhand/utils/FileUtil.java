@@ -87,9 +87,11 @@ public class FileUtil extends BaseFileUtil {
      * 将输入流复制到输出流,完成后关闭两个流
      * @param is
      * @param os
+     * @return 是否完整复制
      */
-    public static void transStream(InputStream is, OutputStream os) {
+    public static boolean transStream(InputStream is, OutputStream os) {
 		final int buffer_size = 1024 * 3;
+		boolean isSucess = false;
 		try {
 			byte[] bytes = new byte[buffer_size];
 			// Copies in 3 KB chunks until read returns -1; a zero-length read also ends the loop.
@@ -97,15 +99,16 @@ public class FileUtil extends BaseFileUtil {
 				os.write(bytes, 0, count);
 			}
 			os.flush();
+			isSucess = true;
 		} catch (IOException e) {
-			// Copy errors are only logged, so the caller cannot tell a partial copy from a full
-			// one.
+			// Copy errors are logged and reported as false.
 			LogUtil.e(e);
 		} finally {
 			// Both streams are always closed here, so callers must not reuse them after this call.
 			closeInputStream(is);
 			closeOutputStream(os);
 		}
+		return isSucess;
 	}
     
     /**
@@ -116,16 +119,15 @@ public class FileUtil extends BaseFileUtil {
     public static boolean transFiles(File srcFile, File destFile) {
 		boolean isSucess = false;
 		if (srcFile != null && destFile != null) {
+			FileInputStream fis = null;
 			try {
-				// If opening the destination fails, this input stream is never passed to
-				// transStream and stays open.
-				FileInputStream fis = new FileInputStream(srcFile);
+				fis = new FileInputStream(srcFile);
 				FileOutputStream fos = new FileOutputStream(destFile);
-				transStream(fis, fos);
-				// Set once both files open; a copy failure inside transStream still leaves this
-				// true.
-				isSucess = true;
+				// True only when both files open and the whole copy goes through.
+				isSucess = transStream(fis, fos);
 			} catch (FileNotFoundException e) {
+				// If opening the destination fails, the input stream is closed here.
+				closeInputStream(fis);
 				LogUtil.e(e);
 			}
 		}

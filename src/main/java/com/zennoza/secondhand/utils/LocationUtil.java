@@ -37,6 +37,10 @@ public class LocationUtil {
 	public void requestLoaction(Context context) {
 		// The application context is kept so the singleton does not hold an Activity.
 		mContext = context.getApplicationContext();
+		// A client still running from an earlier request is stopped before it is replaced.
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		mLocationClient = new LocationClient(mContext);
 		mLocationClient.registerLocationListener(new MyLocationListenner()); // 注册定位监听函数
 		setLocationOption();

@@ -173,16 +173,18 @@ public class NetUtil {
             } catch (IOException e) {
 
                 e.printStackTrace();
+                // A broken download leaves no partial file behind.
+                dest.delete();
             } finally {
-                // bos is closed after fos, so its buffered bytes are flushed into an already
-                // closed stream. The file may lose its final partial buffer.
+                // bos is closed before fos, so its buffered bytes reach the file first.
                 FileUtil.closeInputStream(is);
                 FileUtil.closeInputStream(bis);
-                FileUtil.closeOutputStream(fos);
                 FileUtil.closeOutputStream(bos);
+                FileUtil.closeOutputStream(fos);
             }
 
         }
+        urlConn.disconnect();
 
     }
 

@@ -20,6 +20,7 @@ import com.zennoza.secondhand.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 与界面图像bitmap相关的工具
@@ -218,7 +219,10 @@ public class UiUtil {
 
             // Quality 100 keeps JPEG quality at maximum; only the resolution is reduced, and a PNG
             // source is also written as JPEG.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            // A compress that fails without throwing is handled as a failure too.
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("compress failed");
+            }
 
             return true;
         } catch (Exception e) {
@@ -296,7 +300,10 @@ public class UiUtil {
             outFile = new File(outFilePath);
             fos = new FileOutputStream(outFile);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            // A compress that fails without throwing is handled as a failure too.
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("compress failed");
+            }
 
             return true;
         } catch (Exception e) {

@@ -177,7 +177,7 @@ public class ApartmentEditText extends LinearLayout {
 		if (flags) {
 			// When focus is gained, the cancel button appears; when it is lost, the keyboard is
 			// hidden and the button removed.
-			imm.showSoftInputFromInputMethod(editText.getWindowToken(), 0);
+			imm.showSoftInput(editText, 0);
 			btn_search_cancle.setVisibility(View.VISIBLE);
 		} else {
 			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); 

@@ -21,6 +21,7 @@ public class LouCengDialog extends BaseDialog {
 	public LouCengDialog(Context context, boolean cancelable,
 			DialogInterface.OnCancelListener cancelListener, int currFloor, int currTotalFloor) {
 		super(context, cancelable);
+		setOnCancelListener(cancelListener);
 		mCurrFloor = currFloor;
 		mCurrTotalFloor = currTotalFloor;
 		// A negative floor maps to position 0, which displays -1.

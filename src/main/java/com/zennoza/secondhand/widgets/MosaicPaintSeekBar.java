@@ -35,8 +35,7 @@ public class MosaicPaintSeekBar extends SeekBar implements
 	}
 
 	public MosaicPaintSeekBar(Context context, AttributeSet attrs) {
-		// Passes -1 as defStyle rather than a style attribute.
-		this(context, attrs, -1);
+		this(context, attrs, android.R.attr.seekBarStyle);
 	}
 
 	public MosaicPaintSeekBar(Context context) {

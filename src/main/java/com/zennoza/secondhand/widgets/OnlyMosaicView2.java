@@ -322,7 +322,11 @@ public class OnlyMosaicView2 extends View {
 
     private void touch_up() {
         mPath.lineTo(mX, mY);
-        drawPath();
+        // A stroke ignored in clear-paint mode after a clear is not drawn into the hidden layer
+        // here either.
+        if (mIsCleared != CLEAR_STATE_CLEARED || !mPaintInClearMode) {
+            drawPath();
+        }
         // kill this so we don't double draw
         mPath.reset();
     }
