@@ -51,9 +51,8 @@ public class BuildTypeData implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// The hash is case-sensitive although equals ignores case, so "A" and "a" can be equal yet
-		// hash differently. A null name falls back to identity hash.
-		return (this.build_name == null ? super.hashCode() : this.build_name.hashCode());
+		// Equal items have the same id, whatever the case of their names, so the id is the hash.
+		return (int) (this.build_id ^ (this.build_id >>> 32));
 	}
 
 }

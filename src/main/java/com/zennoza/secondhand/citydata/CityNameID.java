@@ -58,7 +58,7 @@ public class CityNameID implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// When the name is null, the hash is the default one for the object.
-		return this.city_name == null ? super.hashCode() : this.city_name.hashCode();
+		// Equal items have the same id, whatever the case of their names, so the id is the hash.
+		return this.city_id;
 	}
 }

@@ -65,7 +65,7 @@ public class DistrictData implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// When the name is null, the hash is the default one for the object.
-		return this.distName == null ? super.hashCode() : this.distName.hashCode();
+		// Equal items have the same id, whatever the case of their names, so the id is the hash.
+		return (int) (this.distId ^ (this.distId >>> 32));
 	}
 }

@@ -52,7 +52,7 @@ public class HotAreaData implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// When the name is null, the hash is the default one for the object.
-		return this.hotarea_name == null ? super.hashCode() : this.hotarea_name.hashCode();
+		// Equal items have the same id, whatever the case of their names, so the id is the hash.
+		return (int) (this.hotarea_id ^ (this.hotarea_id >>> 32));
 	}
 }

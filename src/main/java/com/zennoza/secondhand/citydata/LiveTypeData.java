@@ -65,7 +65,7 @@ public class LiveTypeData implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// When the name is null, the hash is the default one for the object.
-		return this.name == null ? super.hashCode() : this.name.hashCode();
+		// Equal items have the same id, whatever the case of their names, so the id is the hash.
+		return (int) (this.id ^ (this.id >>> 32));
 	}
 }

@@ -3,20 +3,19 @@ package com.zennoza.secondhand.common;
 import com.zennoza.secondhand.dao.DbCustom;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
- * Static registry of DbCustomObserver listeners; registration is synchronized but the notify
- * methods iterate without the lock, so registering or unregistering during a notification can
- * throw ConcurrentModificationException.
+ * Static registry of DbCustomObserver listeners; the notify methods iterate over a snapshot of the
+ * set, so registering or unregistering during a notification is safe.
  */
 public class DbCustomObervable {
-	private static HashSet<DbCustomObserver> mObservers;
+	private static CopyOnWriteArraySet<DbCustomObserver> mObservers;
 	static{
-		mObservers = new HashSet<DbCustomObserver>();
+		mObservers = new CopyOnWriteArraySet<DbCustomObserver>();
 	}
 	/**
-	 * The HashSet already ignores duplicates, so an observer registered twice receives each event
+	 * The set already ignores duplicates, so an observer registered twice receives each event
 	 * once.
 	 */
 	public static synchronized void registerObserver(DbCustomObserver ob){
@@ -26,7 +25,7 @@ public class DbCustomObervable {
 		if(mObservers.contains(ob))mObservers.remove(ob);
 	}
 	/**
-	 * Observers are called in HashSet order, which is unspecified, on the caller's thread.
+	 * Observers are called in the order they registered, on the caller's thread.
 	 */
 	public static void notifyOnInserted(long id, DbCustom custom){
 		for(DbCustomObserver ob : mObservers){

@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
 public class DaoManager {
 	
 	private static final String DB_NAME = "foucs_secondhand";
-	private static DaoManager mInstance = null;
+	private static volatile DaoManager mInstance = null;
 	private static final Object mLock = new byte[]{};
 	
 	private SQLiteDatabase mDb;

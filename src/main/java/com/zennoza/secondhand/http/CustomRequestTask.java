@@ -26,7 +26,9 @@ public class CustomRequestTask<T extends Serializable> extends RequestTask<T> {
 		try {
 			Thread.sleep(curTime* 1000);
 		} catch (InterruptedException e) {
-			e.printStackTrace();
+			// Interrupted by a cancel: the flag is kept and no request is sent.
+			Thread.currentThread().interrupt();
+			return null;
 		}
 		
 		return super.loadFromNetwork();

@@ -20,7 +20,7 @@ public class AccountManager {
 	private static final int HAS_EXPIRED = -1;
 	private static final int NOT_START_DATE = -2;
 
-	private static AccountManager mInstance;
+	private static volatile AccountManager mInstance;
 	/**
 	 * A dedicated lock object for instance creation, separate from the instance monitor used by
 	 * the accessors.

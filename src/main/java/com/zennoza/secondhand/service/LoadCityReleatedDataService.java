@@ -95,9 +95,9 @@ public class LoadCityReleatedDataService extends Service {
 	public IBinder onBind(Intent intent) {
 
 		LogUtil.i("LoadCityReleatedDataService  onBind 被触发");
-		// mHasStartLoading is set only once the loader thread begins, so a bind that arrives while
-		// the download is still running also reaches this branch.
-		if (!mHasStartLoading) {
+		// mHasStartLoading is set only once the loader thread begins, so the task's own status keeps
+		// a bind that arrives while the download is still running from executing it again.
+		if (!mHasStartLoading && myTask.getStatus() == AsyncTask.Status.PENDING) {
 			Log.i("result", "mytask start");
 			myTask.execute("json");
 		}
@@ -129,12 +129,12 @@ public class LoadCityReleatedDataService extends Service {
 			return mHasInitAllDatas;
 		}
 
-		public void registerHandler(Handler handler) {
+		public synchronized void registerHandler(Handler handler) {
 
 			mHandlers.add(handler);
 		}
 
-		public void unregisterHandler(Handler handler) {
+		public synchronized void unregisterHandler(Handler handler) {
 
 			mHandlers.remove(handler);
 		}
@@ -143,7 +143,7 @@ public class LoadCityReleatedDataService extends Service {
 		 * Each handler is removed right after it is sent WAHT_INITED, so it is notified at most
 		 * once and must register again for later loads.
 		 */
-		public void notifyInited() {
+		public synchronized void notifyInited() {
 
 			LogUtil.i("要通知的个数:" + mHandlers.size());
 			if (mHandlers.size() > 0) {
@@ -156,7 +156,7 @@ public class LoadCityReleatedDataService extends Service {
 			LogUtil.i("要通知的个数:" + mHandlers.size());
 		}
 
-		public void notifyProgress(int percent) {
+		public synchronized void notifyProgress(int percent) {
 
 			if (mHandlers.size() > 0) {
 				for (Handler handler : mHandlers) {

@@ -51,8 +51,9 @@ public class TimeReceiver extends BroadcastReceiver {
                 CommonUtil.execute(new GetRefreshTask(context), new Void[] {});  // 刷新任务
             }
             // After a refresh reminder fires, the current hour is usually at or past the set hour,
-            // so both alarms move to the next day.
-            setAlarmsInclueNextDay(mCalendar, context);  // 设置刷新和积分提醒时间
+            // so it moves to the next day; the score alarm, still due today or already moved by
+            // its own reminder, is left alone.
+            setRefreshAlarm(mCalendar, context, false);  // 设置刷新提醒时间
         } else if (intent.getAction().equalsIgnoreCase(SCORE_ACTION)) {  // 提醒积分判断
             if (mAccountManager.hasLogin() && mSettingManager.getScoreSwitcherState()) {  // 必须是已经登录，并且打开积分提醒开关才去请求积分
                 CommonUtil.execute(  // 积分请求任务
@@ -63,21 +64,11 @@ public class TimeReceiver extends BroadcastReceiver {
                             Constants.URL_GETFIRST_SCORE, null)), 
                             new Void[] {});
             }
-            setAlarmsInclueNextDay(mCalendar, context);  // 设置刷新和积分提醒时间
+            setScoreAlarm(mCalendar, context, false);  // 设置积分提醒时间
         }
         // Cleared so the next broadcast fetches the settings instance again rather than keeping it
         // on this receiver.
         mSettingManager = null;
-    }
-
-    /**
-     * 设置刷新提醒时间和积分提醒时间，已过提醒时间时设置为次日
-     * @param calendar  日历类，代表系统时间
-     * @param context  上下文
-     */
-    private void setAlarmsInclueNextDay(Calendar calendar, Context context) {
-        setRefreshAlarm(calendar, context, false);  // 设置刷新提醒时间
-        setScoreAlarm(calendar, context, false);  // 设置积分提醒时间
     }
 
     /**

@@ -49,39 +49,39 @@ public class BaseRestoreTask extends AsyncTask<Void, Integer, Boolean> {
 	}
 
 	/**
-	 * Returns true only when the transaction is marked successful; a null result or a cancelled
-	 * task returns false without touching the table.
+	 * Returns true only when the transaction is marked successful; a null result, a cancelled
+	 * task or a list that disagrees with its count returns false and leaves the table as it was.
 	 */
 	protected boolean restoreData(DbCustomSet result) {
 		boolean ok = false;
 		if (result != null) {
+			// 将客户信息直接添加到数据库
+			mDb.beginTransaction();
 			try {
 				if (isCancelled()) {
 					return ok;
 				}
 
-				// 将客户信息直接添加到数据库
-				mDb.beginTransaction();
 				// 删除已有的客户信息
 				mCustomDao.deleteAll();
 				// 添加恢复信息
 				ArrayList<DbCustom> customs = result.getList();
-				// When the list is null or its size differs from getCount, the deletion above is
-				// still committed, so the table ends up empty and ok is true.
+				// When the list is null or its size differs from getCount, the transaction is not
+				// marked successful, so the deletion above is rolled back and ok stays false.
 				if (customs != null && customs.size() == result.getCount()) {
 					for (DbCustom custom : customs) {
 						mCustomDao.insertOrReplace(custom);
 					}
+					// Without this call endTransaction rolls back, so the deleteAll and inserts are
+					// undone on any exception.
+					mDb.setTransactionSuccessful();
+					ok = true;
 				}
-				// Without this call endTransaction rolls back, so the deleteAll and inserts are
-				// undone on any exception.
-				mDb.setTransactionSuccessful();
-				ok = true;
 			} catch (Exception e) {
 				LogUtil.e(e);
 			} finally {
-				// Runs on every path after beginTransaction, including the exception path, so the
-				// transaction is never left open.
+				// Runs on every path after beginTransaction, including a cancel and the exception path,
+				// so the transaction is never left open.
 				mDb.endTransaction();
 			}
 		}

@@ -26,7 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** Backup and restore of the customers (J18). */
@@ -66,6 +71,31 @@ public class BackUpActivityTest extends AppTestCase {
         List<DbCustom> rows = dao.loadAll();
         assertEquals(2, rows.size());
         assertEquals(List.of("张三"), names(manager, 1));
+    }
+
+    /** A backup whose count disagrees with its list restores nothing and keeps the customers. */
+    @Test
+    public void restoreOfABackupShortOfItsCountKeepsTheCustomers() throws Exception {
+        signIn();
+        DbCustomDao dao = DaoManager.getInstance().getDao(DbCustomDao.class);
+        dao.insert(custom("王五", "1", 3000));
+        AccountManager account = AccountManager.getInstance();
+        HttpURLConnection upload = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/Agent/BackUp?agentId="
+                + account.getAgentId() + "&signature=" + account.getSignature()).openConnection(Proxy.NO_PROXY);
+        upload.setDoOutput(true);
+        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=B");
+        upload.getOutputStream().write(("--B\r\nContent-Disposition: form-data; name=\"file\"; filename=\"b.json\"\r\n\r\n"
+                + "{\"count\":2,\"list\":[]}\r\n--B--\r\n").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, upload.getResponseCode());
+
+        BackUpActivity backup = Robolectric.buildActivity(BackUpActivity.class).setup().get();
+        Host.waitUntil("the last backup time", () -> backup.findViewById(R.id.restore_now_btn).isEnabled());
+        ShadowToast.reset();
+        backup.findViewById(R.id.restore_now_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitUntil("the restore", () -> toast() != null);
+        assertEquals(backup.getString(R.string.bup_restored_fail), toast());
+        assertEquals(1, dao.loadAll().size());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.zennoza.secondhand.R;
 import com.zennoza.secondhand.dao.DaoManager;
 import com.zennoza.secondhand.dao.DbHouseAreaDao;
 import com.zennoza.secondhand.service.AddLogService;
+import com.zennoza.secondhand.service.LoadCityReleatedDataService;
 import com.zennoza.secondhand.setting.SettingManager;
 
 import org.junit.Test;
@@ -80,6 +81,16 @@ public class SplashActivityTest extends AppTestCase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         DbHouseAreaDao areas = DaoManager.getInstance().getDao(DbHouseAreaDao.class);
         assertEquals(1, areas.queryRaw("where HN = ?", "望京花园").size());
+    }
+
+    /** A second client binding while the city list still downloads shares the one load. */
+    @Test
+    public void aSecondBindDuringTheDownloadSharesTheLoad() {
+        LoadCityReleatedDataService service = Robolectric.buildService(LoadCityReleatedDataService.class).create().get();
+        LoadCityReleatedDataService.LoadCityReleatedDataBinder binder =
+                (LoadCityReleatedDataService.LoadCityReleatedDataBinder) service.onBind(new Intent());
+        service.onBind(new Intent("second"));
+        Host.waitUntil("the data load", binder::hasInitedAllDatas);
     }
 
     @Test

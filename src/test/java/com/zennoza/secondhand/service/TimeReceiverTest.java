@@ -44,8 +44,10 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -95,6 +97,27 @@ public class TimeReceiverTest extends AppTestCase {
         app().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         Host.idleFor(0);
         assertEquals(Map.of(TimeReceiver.SCORE_ACTION, TODAY + " 14:00"), alarms());
+    }
+
+    /** At 14:xx with refresh set to 14, the refresh reminder leaves today's score alarm due. */
+    @Test
+    public void aReminderMovesOnlyItsOwnAlarmToTomorrow() {
+        TimeZone zone = TimeZone.getDefault();
+        int offset = 14 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 14 ? offset - 24 : offset < -12 ? offset + 24 : offset)));
+        try {
+            SettingManager.getInstance(app()).setRefreshTime(14);
+            // A receiver made for each broadcast, as the system does, reads the clock in this zone.
+            new TimeReceiver().onReceive(app(), new Intent(TimeReceiver.APP_STARTED));
+            new TimeReceiver().onReceive(app(), new Intent(TimeReceiver.REFRESH_ACTION));
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+            Map<String, String> expected = new TreeMap<>();
+            expected.put(TimeReceiver.REFRESH_ACTION, day.format(new Date(System.currentTimeMillis() + 86400000L)) + " 14:00");
+            expected.put(TimeReceiver.SCORE_ACTION, day.format(new Date()) + " 14:00");
+            assertEquals(expected, alarms());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
