@@ -371,6 +371,8 @@ public class BackUpActivity extends BaseLoginActivity {
 						+ CommonUtil
 								.getCommonFormatedDate(System
 										.currentTimeMillis()));
+				// A backup now exists, so it can be restored.
+				mLayoutHolder.mRestoreNowTv.setEnabled(true);
 				NotiUtil.showCustomToast1(R.string.bup_backed_success);
 			} else {
 				if (e != null) {

@@ -125,9 +125,8 @@ public class BaseFirstLookHourseActivity extends BaseLookHourseActivity{
 		mTextTitle.setText(mRentBean.getTitle());
 		mTextPro.setText(mRentBean.getHouseName()==null?getResources().getString(R.string.tishi_know):mRentBean.getHouseName());
 		mTextWY.setText(mCityDataTransUtil.getLiveTypeById(mRentBean.getCityId().intValue(), mRentBean.getLiveType().intValue()).getName());
-		// On the rent screen this field shows the price type as a number instead of the build
-		// year.
-		mTextAdd.setText(Integer.toString(mRentBean.getPriceType().intValue()));
+		// On the rent screen this field shows the name of the price type instead of the build year.
+		mTextAdd.setText(CityDataTransUtil.getDataById(mRentBean.getPriceType().intValue(), mZhiFuTypeDatas).getName());
 		mTextType.setText(mRentBean.getBedroom()+"室"+mRentBean.getLivingroom()+"厅"+mRentBean.getBathroom()+"卫");
 		mTextArea.setText(mRentBean.getArea().intValue()+"平米");
 		

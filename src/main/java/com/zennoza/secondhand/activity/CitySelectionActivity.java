@@ -60,9 +60,11 @@ public class CitySelectionActivity extends BaseCitySelectionActivity {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// 跳转到下一个城市选择界面 传递当前点击得id 和名称
-		CityChildSelectionActivity.start(this, listcity.get(position)
-				.getCity_id(), listcity.get(position).getCity_name());
+		// 跳转到下一个城市选择界面 传递当前点击得id 和名称; the footer row, at the list's size, opens nothing
+		if (position < listcity.size()) {
+			CityChildSelectionActivity.start(this, listcity.get(position)
+					.getCity_id(), listcity.get(position).getCity_name());
+		}
 	}
 
 	private class CityAdapter extends BaseCityAdapter {

@@ -162,6 +162,9 @@ public  class GetScoreBaseActivity extends BaseActivity {
 		// Cleared before cancelling so a callback that still arrives after destroy does not try to
 		// show the dialog on a finished activity.
 		mShowDialog_flags=false;
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		if (shakeListener != null) {
 			shakeListener.stop();
 		}
@@ -242,6 +245,10 @@ public  class GetScoreBaseActivity extends BaseActivity {
 				text_today_score_dialog.setText(Integer.toString(mScroeDetail.getToday()));
 				text_tomorrow_score_dialog.setText(Integer.toString(mScroeDetail.getTomorrow()));
 				tomorrowscore=Integer.toString(mScroeDetail.getTomorrow());
+				// The reused dialog may still hold the "tomorrow only" view of a shake that gained
+				// nothing, so today's content is shown again.
+				view_dialog_content.setVisibility(View.VISIBLE);
+				text_mr_dialog.setVisibility(View.GONE);
 				// true marks a dialog that shows newly gained points: it turns on the sound in
 				// playmuzic and the view updates in clickgo.
 				mDialog_flags=true;

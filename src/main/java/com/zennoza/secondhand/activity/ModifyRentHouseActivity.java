@@ -211,8 +211,7 @@ public class ModifyRentHouseActivity extends RentPublishActivity {
                             mPublish = DbHouseRentPublish.getHouseRentDataFromHouseSaleDeatail(response.getResponse());
                         }
                     } catch (NetWorkException e) {
-                        // A network failure is only logged. mPublish stays null, so the form is
-                        // not filled in.
+                        // mPublish stays null; onPostExecute tells the user.
                         LogUtil.e(e);
                     }
                 }
@@ -225,6 +224,10 @@ public class ModifyRentHouseActivity extends RentPublishActivity {
             super.onPostExecute(result);
 
             mLoadingDataDialog.dismiss();
+            // A server listing that could not be loaded is reported, not left as an empty form.
+            if (mHouseState != HOUSE_STATE_LOCAL && mPublish == null) {
+                NotiUtil.showCustomToast1(R.string.list_net_fail);
+            }
 
             // 初始化数据和Ui
             initData(mSavedInstance);

@@ -183,8 +183,9 @@ public class PictureXiugaiActivity extends BaseActivity {
 		}else if("外观图".equals(mImageFlags)){
 			PictureXiugaiActivity.imagelist_waijing.add(out);
 		}
-		// After a capture another edit screen is started on top of this one, with the same group.
+		// After a capture a fresh edit screen with the same group takes this one's place.
 		PictureXiugaiActivity.start(PictureXiugaiActivity.this, mImageFlags);
+		finish();
 		
 	}
 

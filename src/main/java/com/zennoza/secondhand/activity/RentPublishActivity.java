@@ -454,12 +454,17 @@ public class RentPublishActivity extends BasePublishActivity {
 			alert = "租金不能为空";
 		}
 		// TextUtils.isDigitsOnly rejects signs and decimal points, so only non-negative integers
-		// reach Integer.valueOf. A very long digit string can still overflow int and throw.
+		// reach Integer.valueOf. A digit string too long for an int counts as out of range.
 		if (alert == null && !TextUtils.isDigitsOnly(rentPrice)) {
 			alert = "只能输入数字";
 		}
 		if (alert == null) {
-			int finalRentPrice = Integer.valueOf(rentPrice);
+			int finalRentPrice;
+			try {
+				finalRentPrice = Integer.valueOf(rentPrice);
+			} catch (NumberFormatException e) {
+				finalRentPrice = -1;
+			}
 			// The allowed range depends on the price unit. Monthly rent must be 100 to 1000000,
 			// and daily rent must be 1 to 100. For example, 80 is rejected per month but accepted
 			// per day. mPriceUnit must be non-null here.

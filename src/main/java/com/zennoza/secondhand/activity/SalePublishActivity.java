@@ -123,7 +123,7 @@ public class SalePublishActivity extends BasePublishActivity {
 		// For a draft, the baseline is the draft's own ownership. Reopening an unchanged draft is
 		// then not seen as edited.
 		if (mIsPublish == FLAG_SAVED_PUBLISH) {
-			mInitChanQuanId = mSavedData.getProperty_nature();
+			mInitChanQuanId = mSavedData.getProperty_nature() == null ? -1 : mSavedData.getProperty_nature();
 		}
 
 	}

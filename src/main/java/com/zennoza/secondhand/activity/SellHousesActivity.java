@@ -884,6 +884,10 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// An edit left without saving returns no house.
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		// Request codes 111 and 112 return an edited sale house, and 211 and 212 return a rent
 		// house. Whichever tab is current receives the update.
 		switch (requestCode) {
@@ -1082,6 +1086,7 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 			// Selection state is keyed by row position. It is cleared together with the list,
 			// because the old positions no longer refer to the same houses.
 			adapter_yet.getIsSelected().clear();
+			adapter_yet.mSetChecked.clear();
 			adapter_yet.mList.removeAll(adapter_yet.mList);
 			listview_yet.setVisibility(View.INVISIBLE);
 			adapter_yet.notifyDataSetChanged();
@@ -1101,6 +1106,7 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 				listview_wait.addFooterView(footerView_wait);
 			}
 			adapter_wait.getIsSelected().clear();
+			adapter_wait.mSetChecked.clear();
 			adapter_wait.mList.removeAll(adapter_wait.mList);
 			listview_wait.setVisibility(View.INVISIBLE);
 			adapter_wait.notifyDataSetChanged();

@@ -134,10 +134,11 @@ public class UserRegionActivity extends UserRegionbaseActivity {
 			ssgsErr();
 		} else if ("agentInfo".equals(erredittext)) {
 			szmdErr();
+		} else {
+			strMsgHint = msg;
 		}
 
-		// The toast shows strMsgHint, not msg, so an unknown field name still shows whatever hint
-		// was set last.
+		// The toast shows strMsgHint; for a field name not listed above that is the server's msg.
 		ToastUtil.showMessage_h(getApplicationContext(), strMsgHint, Toast.LENGTH_SHORT);
 	}
 

@@ -439,13 +439,13 @@ public class ContactListFragment extends BaseFragment implements DbCustomObserve
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                 int position, long id) {
-            if(position >= ((ListView) mPullToRefresh.getRefreshableView()).getHeaderViewsCount()){
-                ((ListView) mPullToRefresh.getRefreshableView()).getCount();
-                ((ListView) mPullToRefresh.getRefreshableView()).getFooterViewsCount();
-            }
             // The list position includes header rows, so the header count is subtracted before
-            // indexing mCustoms. A click on a header would give a negative index.
-            CustomDetailActivity.start(getActivity(), mCustoms.get(position - ((ListView) mPullToRefresh.getRefreshableView()).getHeaderViewsCount()));
+            // indexing mCustoms; a click on a header or footer row opens nothing.
+            if(position >= ((ListView) mPullToRefresh.getRefreshableView()).getHeaderViewsCount()
+                    && position < ((ListView) mPullToRefresh.getRefreshableView()).getCount()
+                    - ((ListView) mPullToRefresh.getRefreshableView()).getFooterViewsCount()){
+                CustomDetailActivity.start(getActivity(), mCustoms.get(position - ((ListView) mPullToRefresh.getRefreshableView()).getHeaderViewsCount()));
+            }
         }
 
     }
@@ -453,9 +453,9 @@ public class ContactListFragment extends BaseFragment implements DbCustomObserve
     static class DbCustomComparator implements Comparator<DbCustom> {
         @Override
         public int compare(DbCustom lhs, DbCustom rhs) {
-            // This never returns 0, so equal update times order arbitrarily. The result is newest
-            // first, matching the query's "update_time desc".
-            return lhs.getUpdateTime() > rhs.getUpdateTime() ? -1 : 1;
+            // Equal update times compare as 0. The result is newest first, matching the query's
+            // "update_time desc".
+            return Long.compare(rhs.getUpdateTime(), lhs.getUpdateTime());
         }
     }
 
@@ -550,7 +550,12 @@ public class ContactListFragment extends BaseFragment implements DbCustomObserve
         // belong anywhere in the order.
         mCustoms.clear();
         mAdapter.notifyDataSetChanged();
-        CommonUtil.execute(new LoadDataTask());
+        // A page load still running would append rows of the old offset, so it is cancelled.
+        if (mLoadTask != null) {
+            mLoadTask.cancel(true);
+        }
+        mLoadTask = new LoadDataTask();
+        CommonUtil.execute(mLoadTask);
     }
 
 }

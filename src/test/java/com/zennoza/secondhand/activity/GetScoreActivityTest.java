@@ -94,8 +94,17 @@ public class GetScoreActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.text_mr_ts).getVisibility());
         assertEquals("10", text(dialog, R.id.text_tomorrow_scroe));
 
-        screen = open(Robolectric.buildActivity(GetScoreActivity.class).setup().get());
-        assertEquals("5", text(screen, R.id.text_all_score));
+        GetScoreActivity later = open(Robolectric.buildActivity(GetScoreActivity.class).setup().get());
+        assertEquals("5", text(later, R.id.text_all_score));
+
+        // a day later a shake on the first screen shows its points in the same dialog again
+        later.shakeListener.stop();
+        server.passDays(1);
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitUntil("shaking armed", () -> screen.shakeListener.mFlag);
+        shake();
+        assertEquals(View.VISIBLE, dialog().findViewById(R.id.viewtsh).getVisibility());
+        assertEquals(View.GONE, dialog().findViewById(R.id.text_mr_ts).getVisibility());
     }
 
     @Test

@@ -73,6 +73,29 @@ public class LookHourseActivityTest extends AppTestCase {
         assertEquals("精装   南北", text(look, R.id.tv8));
         assertEquals(View.GONE, look.findViewById(R.id.lin_quyu).getVisibility());
         assertEquals(1, ((GridView) look.findViewById(R.id.gridview)).getAdapter().getCount());
+
+        Listings.saveLocal(Listings.rent("知春里一居"));
+        SellActivity rents = open(false, true);
+        tapRow(rents.findViewById(R.id.listview_bendi), 0);
+        tapInDialog(R.id.ok_btn8);
+        assertEquals("押一付三", text(Host.nextActivity(LookHourseActivity.class), R.id.tv3));
+    }
+
+    @Test
+    public void leavingAnEditOpenedFromTheListUnsavedKeepsTheList() throws Exception {
+        signIn();
+        Listings.loadCityData();
+        publish(1, "望京花园南北通透两居");
+        SellActivity sell = open(true, false);
+        ListView published = sell.findViewById(R.id.listview_yet);
+        awaitRows(published, 1);
+        tapRow(published, 0);
+        tapInDialog(R.id.ok_btn_xiugai);
+
+        ModifySaleHouseActivity modify = Host.nextActivity(ModifySaleHouseActivity.class);
+        modify.onBackPressed();
+        shadowOf(sell).receiveResult(modify.getIntent(), shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        assertTrue(rowText(published, 0), rowText(published, 0).contains("320\u00a0万"));
     }
 
     @Test

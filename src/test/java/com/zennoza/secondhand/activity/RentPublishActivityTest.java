@@ -86,7 +86,7 @@ public class RentPublishActivityTest extends AppTestCase {
         RentPublishActivity rent = form.get();
         fillCommon(rent, "科源社区整租");
         shootInterior(form);
-        String[][] refused = {{"month", "80"}, {"month", "1000001"}, {"month", "1500.5"}, {"month", ""},
+        String[][] refused = {{"month", "80"}, {"month", "1000001"}, {"month", "12345678901"}, {"month", "1500.5"}, {"month", ""},
                 {"day", "0"}, {"day", "101"}};
         for (String[] value : refused) {
             click(rent, value[0].equals("month") ? R.id.hsp1_zujin_bt1 : R.id.hsp1_zujin_bt2);

@@ -49,7 +49,9 @@ public class UserRegionActivityTest extends AppTestCase {
         assertNull(nextStarted());
 
         form.findViewById(R.id.rel_fwqy).performClick();
-        pick(Host.nextActivity(CitySelectionActivity.class), R.id.listview_city, 0);
+        CitySelectionActivity cities = Host.nextActivity(CitySelectionActivity.class);
+        pick(cities, R.id.listview_city, ((ListView) cities.findViewById(R.id.listview_city)).getCount() - 1);
+        pick(cities, R.id.listview_city, 0);
         pick(Host.nextActivity(CityChildSelectionActivity.class), R.id.listview_city, 0);
         pick(Host.nextActivity(CityChildSmallSelectionActivity.class), R.id.listview_city, 1);
         backToTheOpenForm();

@@ -85,17 +85,16 @@ public class ImageAdapter extends BaseAdapter {
 			param.width = width;
 			param.height = width * 2 / 3;
 			viewhold.iv.setLayoutParams(param);
-			// Visibility is set only on inflation, so recycled cells keep whatever mode they were
-			// built in.
-			if (mflags) {
-				viewhold.iv_icon.setVisibility(View.INVISIBLE);
-			} else {
-				viewhold.iv_icon.setVisibility(View.VISIBLE);
-			}
 
 			convertView.setTag(viewhold);
 		} else {
 			viewhold = (ViewHold) convertView.getTag();
+		}
+		// Visibility is set on every bind, so recycled cells follow the current mode.
+		if (mflags) {
+			viewhold.iv_icon.setVisibility(View.INVISIBLE);
+		} else {
+			viewhold.iv_icon.setVisibility(View.VISIBLE);
 		}
 		if (!mflags) {
 			// rebind on every call so recycled views report their current position
