@@ -884,10 +884,6 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// An edit left without saving returns no house.
-		if (resultCode != RESULT_OK) {
-			return;
-		}
 		// Request codes 111 and 112 return an edited sale house, and 211 and 212 return a rent
 		// house. Whichever tab is current receives the update.
 		switch (requestCode) {

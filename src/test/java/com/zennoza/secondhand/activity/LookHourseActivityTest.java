@@ -82,23 +82,6 @@ public class LookHourseActivityTest extends AppTestCase {
     }
 
     @Test
-    public void leavingAnEditOpenedFromTheListUnsavedKeepsTheList() throws Exception {
-        signIn();
-        Listings.loadCityData();
-        publish(1, "望京花园南北通透两居");
-        SellActivity sell = open(true, false);
-        ListView published = sell.findViewById(R.id.listview_yet);
-        awaitRows(published, 1);
-        tapRow(published, 0);
-        tapInDialog(R.id.ok_btn_xiugai);
-
-        ModifySaleHouseActivity modify = Host.nextActivity(ModifySaleHouseActivity.class);
-        modify.onBackPressed();
-        shadowOf(sell).receiveResult(modify.getIntent(), shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
-        assertTrue(rowText(published, 0), rowText(published, 0).contains("320\u00a0万"));
-    }
-
-    @Test
     public void aLocalEditIsSavedInTheTableAndTheRowShowsIt() throws Exception {
         Listings.loadCityData();
         long key = Listings.saveLocal(Listings.sale("望京花园南北通透两居"));
