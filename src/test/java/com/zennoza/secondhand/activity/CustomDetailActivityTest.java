@@ -9,6 +9,8 @@ import static com.zennoza.secondhand.activity.CustomManagerActivityTest.list;
 import static com.zennoza.secondhand.activity.CustomManagerActivityTest.names;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -70,6 +72,11 @@ public class CustomDetailActivityTest extends AppTestCase {
         DbCustomDao dao = DaoManager.getInstance().getDao(DbCustomDao.class);
         dao.insert(custom("李四", "1", 1000));
         CustomManagerActivity manager = Robolectric.buildActivity(CustomManagerActivity.class).setup().get();
+        Host.waitUntil("the list", () -> names(manager, 0).contains("李四"));
+        ListView rows = list(manager, 0).getRefreshableView();
+        rows.performItemClick(null, 0, 0);
+        rows.performItemClick(null, rows.getCount() - 1, rows.getCount() - 1);
+        assertNull("header and footer rows open nothing", shadowOf(manager).getNextStartedActivity());
         CustomDetailActivity detail = open(manager, "李四");
 
         detail.findViewById(R.id.delete).performClick();

@@ -81,6 +81,23 @@ public class LookHourseActivityTest extends AppTestCase {
         assertEquals("押一付三", text(Host.nextActivity(LookHourseActivity.class), R.id.tv3));
     }
 
+    /** An online listing that can't be loaded for editing says so, instead of an empty form alone. */
+    @Test
+    public void anEditWhoseListingCannotLoadSaysSo() throws Exception {
+        signIn();
+        Listings.loadCityData();
+        publish(1, "望京花园南北通透两居");
+        SellActivity sell = open(true, false);
+        ListView published = sell.findViewById(R.id.listview_yet);
+        awaitRows(published, 1);
+        tapRow(published, 0);
+        System.setProperty("http.proxyPort", "1");
+        tapInDialog(R.id.ok_btn_xiugai);
+
+        Host.nextActivity(ModifySaleHouseActivity.class);
+        Host.waitUntil("the failure", () -> "网络连接失败".equals(Host.toast()));
+    }
+
     @Test
     public void aLocalEditIsSavedInTheTableAndTheRowShowsIt() throws Exception {
         Listings.loadCityData();

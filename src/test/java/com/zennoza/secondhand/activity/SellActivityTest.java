@@ -119,6 +119,25 @@ public class SellActivityTest extends AppTestCase {
         awaitRows(published, 1);
     }
 
+    /** Rows checked before the list loads again are not acted on afterwards. */
+    @Test
+    public void aSearchForgetsTheCheckedRows() throws Exception {
+        signIn();
+        publish(1, "望京花园南北两居", "望京花园三居");
+        SellActivity sell = open(true, false);
+        ListView published = sell.findViewById(R.id.listview_yet);
+        awaitRows(published, 2);
+        sell.findViewById(R.id.btn_right).performClick();
+        tapRow(published, 1);
+
+        EditText key = ((ApartmentEditText) sell.findViewById(R.id.key)).getEditText();
+        key.setText("两居");
+        key.onEditorAction(key.getImeOptions() & EditorInfo.IME_MASK_ACTION);
+        awaitRows(published, 1);
+        sell.findViewById(R.id.btn3).performClick();
+        awaitToast("请选择要删除的房源");
+    }
+
     @Test
     public void localTabListsTheRentTableNewestFirstAndDeletesFromIt() throws Exception {
         Listings.loadCityData();
