@@ -92,10 +92,13 @@ public class LookHourseActivityTest extends AppTestCase {
         awaitRows(published, 1);
         tapRow(published, 0);
         System.setProperty("http.proxyPort", "1");
-        tapInDialog(R.id.ok_btn_xiugai);
-
-        Host.nextActivity(ModifySaleHouseActivity.class);
-        Host.waitUntil("the failure", () -> "网络连接失败".equals(Host.toast()));
+        try {
+            tapInDialog(R.id.ok_btn_xiugai);
+            Host.nextActivity(ModifySaleHouseActivity.class);
+            Host.waitUntil("the failure", () -> "网络连接失败".equals(Host.toast()));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
     }
 
     @Test
