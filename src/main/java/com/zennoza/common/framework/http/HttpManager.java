@@ -317,8 +317,6 @@ public class HttpManager implements HttpManagerInterface {
         HttpHost proxy = HttpProxy.getProxyHttpHost(mContext);
         if (proxy != null) {
             httpRequest.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
-        } else {
-            httpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         }
 
         return httpRequest;
@@ -339,8 +337,6 @@ public class HttpManager implements HttpManagerInterface {
         HttpHost proxy = HttpProxy.getProxyHttpHost(mContext);
         if (proxy != null) {
             httpRequest.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
-        } else {
-            httpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         }
 
         String response = getStringResponse(httpRequest);
@@ -398,8 +394,6 @@ public class HttpManager implements HttpManagerInterface {
         HttpHost proxy = HttpProxy.getProxyHttpHost(mContext);
         if (proxy != null) {
             httpRequest.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
-        } else {
-            httpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         }
 
         String response = getStringResponse(httpRequest);
@@ -440,8 +434,6 @@ public class HttpManager implements HttpManagerInterface {
         HttpHost proxy = HttpProxy.getProxyHttpHost(mContext);
         if (proxy != null) {
             httpRequest.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
-        } else {
-            httpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
         }
 
         return httpRequest;
