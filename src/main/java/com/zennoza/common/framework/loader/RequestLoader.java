@@ -146,9 +146,8 @@ public class RequestLoader<T extends Serializable> extends AsyncTaskLoader<T> {
 		if (t == null) {
 			LogUtil.i(TAG, url + ": 网络 和 缓存 中 都未能获取到数据");
 		} else {
-			// Checks the literal 2, which is OUT_FROM_NETWORK.
 			LogUtil.i(TAG, url + ":"
-					+ (mLoadContext.outLoadMode == 2 ? "从网上加载的数据"
+					+ (mLoadContext.outLoadMode == LoadContext.OUT_FROM_NETWORK ? "从网上加载的数据"
 							: "从缓存中加载的数据"));
 		}
 		return t;
