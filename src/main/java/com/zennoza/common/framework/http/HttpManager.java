@@ -457,7 +457,7 @@ public class HttpManager implements HttpManagerInterface {
         String requestMethod = HTTP_REQUEST_METHOD_POST;
 
         if (request.getClass().isAnnotationPresent(HttpRequestMethod.class)) {
-            HttpRequestMethod methodAnnotation = (HttpRequestMethod) request.getClass().getAnnotation(HttpRequestMethod.class);
+            HttpRequestMethod methodAnnotation = request.getClass().getAnnotation(HttpRequestMethod.class);
             if (HttpManager.HTTP_REQUEST_METHOD_GET.equalsIgnoreCase(methodAnnotation.value())) {
                 requestMethod = HttpManager.HTTP_REQUEST_METHOD_GET;
             }

@@ -161,9 +161,9 @@ public class RequestLoader<T extends Serializable> extends AsyncTaskLoader<T> {
 		T t = null;
 		try {
 			if (mBaseRequest != null) {
-				t = (T) httpManager.requestForPlainText(mBaseRequest, mLoadContext.inResultClazz);
+				t = httpManager.requestForPlainText(mBaseRequest, mLoadContext.inResultClazz);
 			} else {
-				t = (T) httpManager.requestForPlainTextGet(mRequestGetUrl, mLoadContext.inResultClazz);
+				t = httpManager.requestForPlainTextGet(mRequestGetUrl, mLoadContext.inResultClazz);
 			}
 		} catch (NetWorkException e) {
 			// Failure is noted on the context and turned into null so the caller can fall back to

@@ -189,9 +189,9 @@ public class RequestTask<T extends Serializable> extends AsyncTask<Void,Void,T>{
 		T t = null;
 		try {
 			if (mBaseRequest != null) {
-				t = (T) httpManager.requestForPlainText(mBaseRequest, mLoadContext.inResultClazz);
+				t = httpManager.requestForPlainText(mBaseRequest, mLoadContext.inResultClazz);
 			} else {
-				t = (T) httpManager.requestForPlainTextGet(mRequestGetUrl, mLoadContext.inResultClazz);
+				t = httpManager.requestForPlainTextGet(mRequestGetUrl, mLoadContext.inResultClazz);
 			}
 		} catch (NetWorkException e) {
 			// Failure is noted on the context and turned into null so the caller can fall back.
