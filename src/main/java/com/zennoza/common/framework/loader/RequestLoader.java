@@ -58,7 +58,7 @@ public class RequestLoader<T extends Serializable> extends AsyncTaskLoader<T> {
 			mLoadContext.keyOfCache = requestGetUrl;
 		}
 		// One cache manager is shared per configuration.
-		mCacheManager = MixedCacheManager.getInstance_2(configuration);
+		mCacheManager = MixedCacheManager.getInstance(configuration);
 	}
 	
 	public RequestLoader(Context context,BaseRequest baseRequest, LoadContext<T> loadContext) {
@@ -74,7 +74,7 @@ public class RequestLoader<T extends Serializable> extends AsyncTaskLoader<T> {
 			// A caller-set key wins; otherwise the request's GET-form URL is the key.
 			mLoadContext.keyOfCache = baseRequest.gotUrlInGetRequestMode();
 		}
-		mCacheManager = MixedCacheManager.getInstance_2(configuration);
+		mCacheManager = MixedCacheManager.getInstance(configuration);
 	}
 
 	@Override

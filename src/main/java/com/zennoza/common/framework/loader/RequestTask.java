@@ -60,7 +60,7 @@ public class RequestTask<T extends Serializable> extends AsyncTask<Void,Void,T>{
 			mLoadContext.keyOfCache = requestGetUrl;
 		}
 		// One cache manager is shared per configuration.
-		mCacheManager = MixedCacheManager.getInstance_2(configuration);
+		mCacheManager = MixedCacheManager.getInstance(configuration);
 	}
 
 	public RequestTask(BaseRequest baseRequest, LoadContext<T> loadContext, TaskCallback<T> taskCallback) {
@@ -76,7 +76,7 @@ public class RequestTask<T extends Serializable> extends AsyncTask<Void,Void,T>{
 		if (TextUtils.isEmpty(mLoadContext.keyOfCache)) {
 			mLoadContext.keyOfCache = baseRequest.gotUrlInGetRequestMode();
 		}
-		mCacheManager = MixedCacheManager.getInstance_2(configuration);
+		mCacheManager = MixedCacheManager.getInstance(configuration);
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class MixedCacheManager extends ExpireCacheManager<String, Serializable> 
      * @param configuration
      * @return
      */
-    public static synchronized MixedCacheManager getInstance_2(Configuration configuration) {
+    public static synchronized MixedCacheManager getInstance(Configuration configuration) {
         MixedCacheManager instance = sInstances.get(configuration);
         if (instance == null) {
             instance = new MixedCacheManager(configuration);

@@ -18,7 +18,7 @@ public class MixedCacheManagerTest {
                 .setExpiration(200)
                 .setCacheDir(RuntimeEnvironment.getApplication().getCacheDir().toString())
                 .create();
-        MixedCacheManager cache = MixedCacheManager.getInstance_2(configuration);
+        MixedCacheManager cache = MixedCacheManager.getInstance(configuration);
 
         cache.saveCache("city_list", "北京");
         assertTrue(cache.contains("city_list"));
