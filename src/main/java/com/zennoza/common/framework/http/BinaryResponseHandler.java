@@ -5,6 +5,7 @@ import com.zennoza.common.framework.utils.LogUtil;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.util.EntityUtils;
@@ -19,7 +20,7 @@ public class BinaryResponseHandler implements ResponseHandler<byte[]> {
         byte[] result = null;
         try {
             LogUtil.d("http response status = " + response.getStatusLine().getStatusCode());
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 if (response.getEntity() != null) {
                     result = EntityUtils.toByteArray(response.getEntity());
                 }

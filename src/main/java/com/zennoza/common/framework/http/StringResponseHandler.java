@@ -5,6 +5,7 @@ import com.zennoza.common.framework.utils.LogUtil;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.ResponseHandler;
 
@@ -20,7 +21,7 @@ public class StringResponseHandler implements ResponseHandler<String> {
         try {
             LogUtil.d("http response status = " + response.getStatusLine().getStatusCode() );
             LogUtil.d("http response = " + response.toString());
-            if (response.getStatusLine().getStatusCode() == 200 ) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK ) {
                 try {
                     result = HttpUtils.unGzipBytesToString(response.getEntity().getContent() ).trim();
                 } catch (IOException e) {
