@@ -118,7 +118,7 @@ public abstract class BaseMultipartRequest extends BaseRequest {
             BufferedInputStream bis = null;
             InputStream is = null;
             byte[] buffer = new byte[512];
-            int length = 0;
+            int partNumber = 0;
             int size = 0;
             ContentResolver cr = mHttpManager.getContentResolver();
             LOGD(">>>>>>>>>>>>>>> multipart data start: \r\n");
@@ -128,8 +128,8 @@ public abstract class BaseMultipartRequest extends BaseRequest {
                     int total = 0;
                     is = cr.openInputStream(entry.getKey());
                     bis = new BufferedInputStream(is);
-                    length++;
-                    LOGD("--------------upload the " + length + " picture.");
+                    partNumber++;
+                    LOGD("--------------upload the " + partNumber + " picture.");
                     // Per-part header prepared in prepareMultipartItem, followed by the raw file
                     // bytes and a closing CRLF, exactly as counted there.
                     outstream.write(entry.getValue());
@@ -138,7 +138,7 @@ public abstract class BaseMultipartRequest extends BaseRequest {
                         outstream.write(buffer, 0, size);
                         total += size;
                     }
-                    LOGD("Finished uploading ----------------- the " + length + " picture size="
+                    LOGD("Finished uploading ----------------- the " + partNumber + " picture size="
                             + total);
                     outstream.write(sGetByteOfString("\r\n"));
                 } catch (IOException e) {
@@ -171,12 +171,12 @@ public abstract class BaseMultipartRequest extends BaseRequest {
          */
         private long prepare() throws ParamException {
             long contentLength = 0;
-            Class<?> re = mRequest.getClass();
-            Field[] fields = re.getDeclaredFields();
+            Class<?> requestClass = mRequest.getClass();
+            Field[] fields = requestClass.getDeclaredFields();
             StringBuilder sb = new StringBuilder();
 
-            if (re.isAnnotationPresent(NeedToken.class)) {
-                NeedToken nsk = re.getAnnotation(NeedToken.class);
+            if (requestClass.isAnnotationPresent(NeedToken.class)) {
+                NeedToken nsk = requestClass.getAnnotation(NeedToken.class);
                 if (nsk.value()) {
                     String sessionKey = AbstractApp.getInstance().getAccessToken();
                     if (sessionKey == null) {

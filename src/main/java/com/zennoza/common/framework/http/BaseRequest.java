@@ -43,9 +43,9 @@ public abstract class BaseRequest {
     public String getApiName() {
         // An empty name means the class carries no ApiName annotation.
         String apiName = "";
-        Class<?> re = getClass();
-        if (re.isAnnotationPresent(ApiName.class)) {
-            ApiName apiNameAnno = re.getAnnotation(ApiName.class);
+        Class<?> requestClass = getClass();
+        if (requestClass.isAnnotationPresent(ApiName.class)) {
+            ApiName apiNameAnno = requestClass.getAnnotation(ApiName.class);
             apiName = apiNameAnno.value();
         }
         return apiName;
@@ -200,7 +200,7 @@ public abstract class BaseRequest {
         if (params != null) {
 
             // Every value is read as a String; non-string bundle entries come out as null.
-            ArrayList<NameValuePair> mValues = new ArrayList<NameValuePair>();
+            ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
 
             // Static lock is shared across all requests, so conversions run one at a time.
             synchronized (sLockObj) {
@@ -208,12 +208,12 @@ public abstract class BaseRequest {
                 Set<String> keys = params.keySet();
 
                 for (String key : keys) {
-                    mValues.add(new BasicNameValuePair(key, params.getString(key)));
+                    values.add(new BasicNameValuePair(key, params.getString(key)));
                 }
 
             }
 
-            return mValues;
+            return values;
 
         } else {
 
