@@ -73,8 +73,8 @@ public class Configuration {
          * The value is in milliseconds; any negative value turns off time-based expiry in
          * PersistantCacheManager.
          */
-        public CREATOR setExpiration(long millionSec) {
-            this.expiration = millionSec;
+        public CREATOR setExpiration(long millis) {
+            this.expiration = millis;
             return this;
         }
 

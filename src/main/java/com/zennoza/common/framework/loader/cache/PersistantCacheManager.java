@@ -103,11 +103,11 @@ class PersistantCacheManager extends ExpireCacheManager<String, Serializable> {
      * 
      * @param key
      *            数据索引
-     * @param t
+     * @param value
      *            数据
      */
     @Override
-    public boolean saveCache(String key, Serializable t) {
+    public boolean saveCache(String key, Serializable value) {
         boolean ret = false;
         // An empty or null key is never written, and the result is false.
         if (isValidParam(key)) {
@@ -115,7 +115,7 @@ class PersistantCacheManager extends ExpireCacheManager<String, Serializable> {
 
             if (f != null) {
                 try {
-                    BaseFileUtil.serializeObject(f.getAbsoluteFile(), t);
+                    BaseFileUtil.serializeObject(f.getAbsoluteFile(), value);
                     // Success only when the write went through and the file exists afterwards.
                     ret = f.exists();
                 } catch (IOException e) {
