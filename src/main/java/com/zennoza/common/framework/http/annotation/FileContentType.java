@@ -12,6 +12,7 @@ import java.lang.annotation.Target;
 @Retention(value = RetentionPolicy.RUNTIME)
 @Target(value = {ElementType.FIELD})
 public @interface FileContentType {
-    // Content type sent with the annotated file field; unannotated file fields fall back to JPEG.
+    // Content type sent with the annotated file field (JPEG unless given); unannotated file fields
+    // take the type that their file extension names.
     String value() default "image/jpeg";
 }
