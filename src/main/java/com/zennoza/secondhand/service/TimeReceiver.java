@@ -77,12 +77,12 @@ public class TimeReceiver extends BroadcastReceiver {
      * @param context  上下文
      */
     private void setAlarmsOnlyCurrentDay(Calendar calendar, Context context) {
-        // isAfterLastTime returns true when both times fall on the same calendar day, so the alarm
+        // isSameDay returns true when both times fall on the same calendar day, so the alarm
         // is set only if the last refresh reminder was on a different day.
-        if (!isAfterLastTime(System.currentTimeMillis(), mSettingManager.getLastRefreshTime())) {  // 当前与上次刷新提醒时间一样，不符合条件，不要
+        if (!isSameDay(System.currentTimeMillis(), mSettingManager.getLastRefreshTime())) {  // 当前与上次刷新提醒时间一样，不符合条件，不要
             setRefreshAlarm(calendar, context, true);  // 设置刷新提醒时间
         }
-        if (!isAfterLastTime(System.currentTimeMillis(), mSettingManager.getLastScoreTime())) {  // 当前与上次积分提醒时间一样，不符合条件，不要
+        if (!isSameDay(System.currentTimeMillis(), mSettingManager.getLastScoreTime())) {  // 当前与上次积分提醒时间一样，不符合条件，不要
             setScoreAlarm(calendar, context, true);  // 设置积分提醒时间
         }
     }
@@ -154,7 +154,7 @@ public class TimeReceiver extends BroadcastReceiver {
      * @param currentTime  当前时间
      * @param desTime  上次提醒的时间
      */
-    private static boolean isAfterLastTime(long currentTime, long desTime) {
+    private static boolean isSameDay(long currentTime, long desTime) {
         // Compares both the day of year and the year, so the same date in different years does not
         // count as the same day.
         Calendar current = Calendar.getInstance();
