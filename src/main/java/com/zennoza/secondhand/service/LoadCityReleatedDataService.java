@@ -215,14 +215,13 @@ public class LoadCityReleatedDataService extends Service {
 		@Override
 		protected CityAllDataResponse doInBackground(String... params) {
 
-			CityAllDataResponse cityResponse=TaskMethods.getCityListDoInBackGround(new HttpManagerProxy.DownLoadProgressListener() {
+			return TaskMethods.getCityListDoInBackGround(new HttpManagerProxy.DownLoadProgressListener() {
 				
 				@Override
 				public void onProgress(int progress) {
 					
 				}
 			}, params);
-			return cityResponse;
 			
 		}
 
@@ -233,7 +232,7 @@ public class LoadCityReleatedDataService extends Service {
 			if (cityDataUtil.getCitys() != null && cityDataUtil.getCitys().size() != 0) {
 				cityDataUtil.getCitys().clear();
 			}
-			cityDataUtil.setCitys((ArrayList<CityNameID>) result.getResponse());
+			cityDataUtil.setCitys(result.getResponse());
 			// The loader thread iterates the city list, so it must start only after setCitys.
 			new Thread(mRunnable).start();
 		}
