@@ -13,34 +13,34 @@ public class DbCustomPageUtil {
 	 * "4"; unmatched or null input falls back to "1".
 	 */
 	public static String getDbCustomStatusFromString(Context context, String oriStatus) {
-		String desOrientation = "1";
+		String desStatus = "1";
 		if(context.getString(R.string.status_valid).equalsIgnoreCase(oriStatus)) {
-			desOrientation = "1";
+			desStatus = "1";
 		} else if (context.getString(R.string.status_invalid).equalsIgnoreCase(oriStatus)) {
-			desOrientation = "3";
+			desStatus = "3";
 		} else if (context.getString(R.string.status_suspend).equalsIgnoreCase(oriStatus)) {
-			desOrientation = "2";
+			desStatus = "2";
 		} else if (context.getString(R.string.status_deal).equalsIgnoreCase(oriStatus)) {
-			desOrientation = "4";
+			desStatus = "4";
 		}
-		return desOrientation;
+		return desStatus;
 	}
 	/**
 	 * Inverse of getDbCustomStatusFromString; any code other than "1" to "4", including null,
 	 * shows the valid label.
 	 */
 	public static String getStringFromDbCustomStatus(Context context, String status){
-		String dbStatus = context.getString(R.string.status_valid);
+		String statusLabel = context.getString(R.string.status_valid);
 		if ("1".equalsIgnoreCase(status)) {
-			dbStatus = context.getString(R.string.status_valid);
+			statusLabel = context.getString(R.string.status_valid);
 		} else if ("3".equalsIgnoreCase(status)) {
-			dbStatus = context.getString(R.string.status_invalid);
+			statusLabel = context.getString(R.string.status_invalid);
 		} else if ("2".equalsIgnoreCase(status)) {
-			dbStatus = context.getString(R.string.status_suspend);
+			statusLabel = context.getString(R.string.status_suspend);
 		} else if ("4".equalsIgnoreCase(status)) {
-			dbStatus = context.getString(R.string.status_deal);
+			statusLabel = context.getString(R.string.status_deal);
 		}
-		return dbStatus;
+		return statusLabel;
 	}
 	/**
 	 * Maps an intent label to its stored code: buy "0", rent "1", to sale "2", to rent "3";
@@ -64,17 +64,17 @@ public class DbCustomPageUtil {
 	 * Inverse of getDbCustomIntentFromString; unknown codes display as buy.
 	 */
 	public static String getStringFromDbCustomIntent(Context context, String intent) {
-		String str = context.getString(R.string.intent_buy);
+		String intentLabel = context.getString(R.string.intent_buy);
 		if ("0".equalsIgnoreCase(intent)) {
-			str = context.getString(R.string.intent_buy);
+			intentLabel = context.getString(R.string.intent_buy);
 		} else if ("1".equalsIgnoreCase(intent)) {
-			str = context.getString(R.string.intent_rent);
+			intentLabel = context.getString(R.string.intent_rent);
 		} else if ("3".equalsIgnoreCase(intent)) {
-			str = context.getString(R.string.intent_to_rent);
+			intentLabel = context.getString(R.string.intent_to_rent);
 		} else if ("2".equalsIgnoreCase(intent)) {
-			str = context.getString(R.string.intent_to_sale);
+			intentLabel = context.getString(R.string.intent_to_sale);
 		}
-		return str;
+		return intentLabel;
 	}
 	/**
 	 * Male is "1" and female "0"; any other label is stored as male.
@@ -93,12 +93,12 @@ public class DbCustomPageUtil {
 	 * Unknown sex codes display as male, matching the default of getDbCustomSexFromString.
 	 */
 	public static String getStringFromDbCustomSex(Context context, String sex){
-		String str = context.getString(R.string.male_desc);
+		String sexLabel = context.getString(R.string.male_desc);
 		if ("1".equalsIgnoreCase(sex)){
-			str = context.getString(R.string.male_desc);
+			sexLabel = context.getString(R.string.male_desc);
 		} else if ("0".equalsIgnoreCase(sex)) {
-			str = context.getString(R.string.female_desc);
+			sexLabel = context.getString(R.string.female_desc);
 		}
-		return str;
+		return sexLabel;
 	}
 }
