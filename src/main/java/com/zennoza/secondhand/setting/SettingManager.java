@@ -91,7 +91,7 @@ public class SettingManager {
 	public int getCurrentCityId(){
 		// Fallback order: a logged-in account's city, then the stored area city if the name
 		// resolves to a positive id, else city id 1.
-		int cityId = 1;
+		int cityId = CityDataUtil.CITY_ID_BJ;
 		if (mAccountManager.hasLogin()) {
 			cityId = mAccountManager.getCityId();
 		}else{
@@ -103,7 +103,7 @@ public class SettingManager {
 				if(cityId > 0)
 					return cityId;
 			}
-			cityId = 1;//默认城市
+			cityId = CityDataUtil.CITY_ID_BJ;//默认城市
 		}
 		return cityId;
 	}
@@ -114,8 +114,7 @@ public class SettingManager {
 	public String getCurrentCityName(){
 		//1 获取cityId
 		int cityId = getCurrentCityId();
-		String name = CityDataUtil.getInstance().getCityNameById(cityId);
-		return name;
+		return CityDataUtil.getInstance().getCityNameById(cityId);
 	}
 	/**
 	 * 返回第一次登陆状态
@@ -128,10 +127,10 @@ public class SettingManager {
 	}
 	/**
 	 * 设置第一次登陆状态
-	 * @param bool
+	 * @param isFirstLogin
 	 */
-	public void setIsFirstLogin(boolean bool) {
-		mEditor.putBoolean(SP_IS_FIRST_LOGIN, bool).commit();
+	public void setIsFirstLogin(boolean isFirstLogin) {
+		mEditor.putBoolean(SP_IS_FIRST_LOGIN, isFirstLogin).commit();
 	}
 	/**
 	 * 用户所在城市
