@@ -6,6 +6,7 @@ import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
 
 import com.zennoza.secondhand.App;
+import com.zennoza.secondhand.Config;
 import com.zennoza.secondhand.model.response.AgentGetUserInfoData;
 
 public class AccountManager {
@@ -102,8 +103,8 @@ public class AccountManager {
 	public synchronized void setUploadAuthoCount(int uploadedAuthorizeCount) {
 		if (uploadedAuthorizeCount < 0) {
 			uploadedAuthorizeCount = 0;
-		} else if (uploadedAuthorizeCount > 3) {
-			uploadedAuthorizeCount = 3;
+		} else if (uploadedAuthorizeCount > Config.MAX_UPLOADED_AUTHORIZED_COUNT) {
+			uploadedAuthorizeCount = Config.MAX_UPLOADED_AUTHORIZED_COUNT;
 		}
 		mEditor.putInt(SP_ACCOUNT_UPLOADED_AUTHORIZE_COUNT,
 				uploadedAuthorizeCount).commit();
@@ -335,8 +336,7 @@ public class AccountManager {
 
 	public synchronized long getLastBackUpTime() {
 		// -1 means no time has been recorded.
-		long time = mSp.getLong(SP_ACCOUNT_LAST_BACKUP_TIME, -1);
-		return time;
+		return mSp.getLong(SP_ACCOUNT_LAST_BACKUP_TIME, -1);
 	}
 
 	public synchronized void setLastBackUpTime(long time) {
