@@ -2,6 +2,7 @@ package com.zennoza.secondhand.base;
 
 import android.widget.AbsListView;
 
+import com.zennoza.secondhand.Config;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 
@@ -12,7 +13,7 @@ public class BaseOnScrollListener extends PauseOnScrollListener {
      */
     public BaseOnScrollListener(ImageLoader imageLoader, AbsListView.OnScrollListener customListener) {
         // The default pauses image loading only while flinging, not during a slow scroll.
-        super(imageLoader, false, true, customListener);
+        super(imageLoader, Config.LIST_LOAD_PAUST_ON_SCROLL, Config.LIST_LOAD_PAUST_ON_FILING, customListener);
     }
 
     public BaseOnScrollListener(ImageLoader imageLoader, boolean pauseOnScroll, boolean pauseOnFling, AbsListView.OnScrollListener customListener) {
