@@ -66,8 +66,7 @@ public class DaoManager {
 			Method method = DaoSession.class.getDeclaredMethod(methodName);
 			if(method == null)	return null;
 			
-			Object obj = method.invoke(mSession);
-			return (T) obj;
+			return (T) method.invoke(mSession);
 		} catch (NoSuchMethodException e) {
 			LogUtil.e(e);
 		} catch (IllegalArgumentException e) {
