@@ -35,14 +35,14 @@ public class SoundPlay {
     public  void  playmusic(int key,int loop){
 
 		AudioManager mgr = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
-		float stream_music = mgr.getStreamVolume( AudioManager.STREAM_RING );
-		float stream_music2 = mgr.getStreamMaxVolume( AudioManager.STREAM_RING );
+		float ringVolume = mgr.getStreamVolume( AudioManager.STREAM_RING );
+		float maxRingVolume = mgr.getStreamMaxVolume( AudioManager.STREAM_RING );
     	// Volume follows the ring stream as a 0..1 ratio, for example ring level 5 of a max of 7
     	// gives about 0.71.
-    	float volume = stream_music / stream_music2;
+    	float volume = ringVolume / maxRingVolume;
     	LogUtil.err(volume+"--------------------volume");
-    	LogUtil.err(stream_music+"--------------------stream_music");
-    	LogUtil.err(stream_music2+"--------------------stream_music2");
+    	LogUtil.err(ringVolume+"--------------------stream_music");
+    	LogUtil.err(maxRingVolume+"--------------------stream_music2");
         // An unknown key makes get return null, and unboxing it throws NullPointerException.
         soundPool.play(soundPoolMap.get(key), volume, volume, 1, loop, 1.0f);
     }
