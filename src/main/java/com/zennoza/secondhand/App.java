@@ -26,7 +26,7 @@ public class App extends BaseAbstractApp {
      * Returns the instance set in initForApp, which is null before onCreate has run.
      */
     public static AbstractApp getInstance() {
-        return App.getInstance_2();
+        return App.getAppInstance();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class App extends BaseAbstractApp {
         return mHandler;
     }
 
-    public static App getInstance_2() {
+    public static App getAppInstance() {
         return mInstance;
     }
 

@@ -180,7 +180,7 @@ public class Constants extends BaseConstants {
 			.cacheInMemory(true)//
 			.cacheOnDisc(true)//
 			.bitmapConfig(Bitmap.Config.RGB_565)//
-			.handler(App.getInstance_2().getUiHandler())//
+			.handler(App.getAppInstance().getUiHandler())//
 			.build();
 
 	/**

@@ -20,7 +20,7 @@ public class AppStartTest {
     @Test
     public void onCreateSetsStorageImageLoaderAndLiveCount() {
         App app = (App) RuntimeEnvironment.getApplication();
-        assertSame(app, App.getInstance_2());
+        assertSame(app, App.getAppInstance());
 
         String files = app.getFilesDir().getAbsolutePath();
         assertTrue(Config.ROOT_PATH, Config.ROOT_PATH.startsWith(files));

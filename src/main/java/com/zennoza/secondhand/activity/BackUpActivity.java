@@ -121,7 +121,7 @@ public class BackUpActivity extends BaseLoginActivity {
 		mLayoutHolder.mBackNowTv.setEnabled(false);
 		mLayoutHolder.mRestoreNowTv.setEnabled(false);
 		mLayoutHolder.mBackUpDesc.setText("");
-		String accountName = SettingManager.getInstance(App.getInstance_2())
+		String accountName = SettingManager.getInstance(App.getAppInstance())
 				.getLastLoginedAccoutName();
 		if (!TextUtils.isEmpty(accountName)) {
 			mLayoutHolder.mAccountEdt.setText(accountName);
@@ -260,7 +260,7 @@ public class BackUpActivity extends BaseLoginActivity {
 			// The UI is refreshed right away. The user-info fetch is posted 500 ms later on the UI
 			// handler.
 			checkLoginedStatus();
-			App.getInstance_2()
+			App.getAppInstance()
 					.getUiHandler()
 					.postDelayed(
 							new Runnable() {
@@ -268,7 +268,7 @@ public class BackUpActivity extends BaseLoginActivity {
 								public void run() {
 									CommonUtil
 											.execute(new GetUserInfoTask(
-													App.getInstance_2()));
+													App.getAppInstance()));
 								}
 							}, 500);
 		} else if (result != null && !TextUtils.isEmpty(result.getDescription())) {

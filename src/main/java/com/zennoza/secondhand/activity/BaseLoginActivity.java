@@ -180,7 +180,7 @@ public abstract class BaseLoginActivity extends BaseFragmentActivity
 				// 保存最后一次登录的用户名
 
 				SettingManager
-						.getInstance(App.getInstance_2())
+						.getInstance(App.getAppInstance())
 						.setLastLoginedAccountName(mAccountName);
 
 				// The encoded bundle is never passed to the request; only param is sent.

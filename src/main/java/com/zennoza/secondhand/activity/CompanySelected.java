@@ -260,12 +260,12 @@ public class CompanySelected extends BaseActivity implements AdapterView.OnItemC
 			// default handling.
 			if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
-				ToastUtil.showMessage(App.getInstance_2(), "----IME_ACTION_SEARCH-------");
+				ToastUtil.showMessage(App.getAppInstance(), "----IME_ACTION_SEARCH-------");
 
 				flag = true;
 
 			} else {
-				ToastUtil.showMessage(App.getInstance_2(), "-----------");
+				ToastUtil.showMessage(App.getAppInstance(), "-----------");
 			}
 
 			return flag;

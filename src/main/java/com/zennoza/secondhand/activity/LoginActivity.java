@@ -65,7 +65,7 @@ public class LoginActivity extends BaseLoginActivity implements Observer{
     private void setAccount() {
     	// Pre-fills the last account name and moves focus to the password; an empty name leaves
     	// both fields untouched.
-    	String accountName = SettingManager.getInstance(App.getInstance_2()).getLastLoginedAccoutName();
+    	String accountName = SettingManager.getInstance(App.getAppInstance()).getLastLoginedAccoutName();
 		LogUtil.err("accountName  " + accountName);
     	if (!TextUtils.isEmpty(accountName)) {			
 			mAccount.setText(accountName);

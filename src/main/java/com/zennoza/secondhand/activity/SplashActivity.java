@@ -36,7 +36,7 @@ public class SplashActivity extends BaseActivity {
 		if(mSettingManager.isFirstLogin()){
 			// First launch goes to the welcome screen after 400 ms; later launches wait 2000 ms,
 			// start the log service and go to the main screen.
-			App.getInstance_2().getUiHandler().postDelayed(new Runnable() {
+			App.getAppInstance().getUiHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					WelcomeActivity.start(SplashActivity.this);
@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
 			}, 400);
 		}else{
 			startAddLogService(this);
-			App.getInstance_2().getUiHandler().postDelayed(new Runnable() {
+			App.getAppInstance().getUiHandler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					// The version check and startup broadcast run only on the non-first-launch

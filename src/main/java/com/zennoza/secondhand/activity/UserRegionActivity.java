@@ -57,7 +57,7 @@ public class UserRegionActivity extends UserRegionbaseActivity {
 				if (response.getCode() == 1) {
 					LogUtil.err(response.getResponse().getBroker_id() + "---经纪人id");
 					ToastUtil.showMessage(getApplicationContext(), "注册成功");
-					SettingManager.getInstance(App.getInstance_2()).setLastLoginedAccountName(editToString(edit_zc_zh));
+					SettingManager.getInstance(App.getAppInstance()).setLastLoginedAccountName(editToString(edit_zc_zh));
 					// notifyObservers does nothing unless setChanged has been called first;
 					// setChanged is made public here so this class can call it.
 					obser.setChanged();

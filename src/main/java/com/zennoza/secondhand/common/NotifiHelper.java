@@ -101,7 +101,7 @@ public class NotifiHelper {
 		noti.ledOnMS = 2000; // LED灯显示时间
 		mNotiManager.notify(id, noti);
 		// This runs after notify, and the timer is only posted by showDisplayOverNotification.
-		App.getInstance_2()
+		App.getAppInstance()
 				.getUiHandler().removeCallbacks(mRemoveRunnable);
 		return noti;
 	}
@@ -137,7 +137,7 @@ public class NotifiHelper {
 	 */
 	private void showDisplayOverNotification(int id, Notification noti,
 			String tickerText, String title, String text, PendingIntent intent) {
-		App.getInstance_2()
+		App.getAppInstance()
 				.getUiHandler().removeCallbacks(mRemoveRunnable);
 		// Overwrites any flags the caller set, making the notification cancelable by tapping.
 		noti.flags = Notification.FLAG_AUTO_CANCEL
@@ -146,7 +146,7 @@ public class NotifiHelper {
 		noti.setLatestEventInfo(mContext, title, text, intent);
 		mNotiManager.notify(id, noti);
 		// 4 秒后移除该通知
-		App.getInstance_2().getUiHandler()
+		App.getAppInstance().getUiHandler()
 				.postDelayed(mRemoveRunnable, 4000L);
 	}
 

@@ -17,6 +17,6 @@ public class LoadContextProxy<T extends Serializable> extends LoadContext<T>{
 	 */
 	@Override
 	protected HttpManagerInterface getHttpManager() {
-		return HttpManagerProxy.getInstance(App.getInstance_2());
+		return HttpManagerProxy.getInstance(App.getAppInstance());
 	}
 }

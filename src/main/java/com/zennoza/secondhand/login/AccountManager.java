@@ -37,14 +37,14 @@ public class AccountManager {
 	 * commit.
 	 */
 	private AccountManager() {
-		mSp = App.getInstance_2().getSharedPreferences(SP_ACCOUNT,
+		mSp = App.getAppInstance().getSharedPreferences(SP_ACCOUNT,
 				Context.MODE_PRIVATE);
 		mEditor = mSp.edit();
 	}
 
 	/**
 	 * Lazily creates the single instance, taking the lock only on first use. The constructor needs
-	 * App.getInstance_2() to be ready.
+	 * App.getAppInstance() to be ready.
 	 */
 	public static final AccountManager getInstance() {
 		if (null == mInstance) {

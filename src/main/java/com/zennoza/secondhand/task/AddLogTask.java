@@ -26,7 +26,7 @@ public class AddLogTask extends AsyncTask<Void, Void, Void> {
 		// 构造参数Map 这里没有参数
 		String addLogUrl = NetUtil.createHttpGetUrlWithLoginedParams(
 				Constants.URL_AGENT_LOG, null);
-		HttpManager httpManager = HttpManager.getInstance(App.getInstance_2());
+		HttpManager httpManager = HttpManager.getInstance(App.getAppInstance());
 		try {
 			// Network errors are only logged; the response body is not examined.
 			httpManager.requestForPlainTextGet(addLogUrl, BaseResponse.class);

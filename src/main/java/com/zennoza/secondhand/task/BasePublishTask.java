@@ -57,7 +57,7 @@ public abstract class BasePublishTask extends AsyncTask<Void, Void, Void> {
 		mHuXingResponses = new ArrayList<HouseAddPictureData>();
 		mWaiJingResponses = new ArrayList<HouseAddPictureData>();
 		mDir = new File(Config.IMAGE_PATH);
-		mHttpManager = HttpManagerProxy.getInstance(App.getInstance_2());
+		mHttpManager = HttpManagerProxy.getInstance(App.getAppInstance());
 	}
 
 	@Override
@@ -112,12 +112,12 @@ public abstract class BasePublishTask extends AsyncTask<Void, Void, Void> {
 								uri, imageFilePath, sampleSize);
 						// When compression fails, the original image file is uploaded instead.
 						if(!compressPicSuccess){
-							imageFilePath = FileUtil.getImageFilePathFromUri(App.getInstance_2(), uri);
+							imageFilePath = FileUtil.getImageFilePathFromUri(App.getAppInstance(), uri);
 						}
 					}
 				} else {
 					imageFilePath = FileUtil.getImageFilePathFromUri(App
-							.getInstance_2(), uri);
+							.getAppInstance(), uri);
 				}
 				HouseAddPictureResponse picResponse = null;
 				try {
@@ -145,7 +145,7 @@ public abstract class BasePublishTask extends AsyncTask<Void, Void, Void> {
 			return result;
 		}
 		if (!NetUtil.isNetWorkAvailAble()) {
-			mErrorMsg = App.getInstance_2().getString(
+			mErrorMsg = App.getAppInstance().getString(
 					R.string.network_not_available);
 			return result;
 		}
@@ -158,13 +158,13 @@ public abstract class BasePublishTask extends AsyncTask<Void, Void, Void> {
 		}
 		uploadPics(huxings, mHuXingResponses, PIC_TYPE_HUXING);
 		if (!NetUtil.isNetWorkAvailAble()) {
-			mErrorMsg = App.getInstance_2().getString(
+			mErrorMsg = App.getAppInstance().getString(
 					R.string.network_not_available);
 			return result;
 		}
 		uploadPics(waijings, mWaiJingResponses, PIC_TYPE_WAIJING);
 		if (!NetUtil.isNetWorkAvailAble()) {
-			mErrorMsg = App.getInstance_2().getString(
+			mErrorMsg = App.getAppInstance().getString(
 					R.string.network_not_available);
 			return result;
 		}

@@ -80,7 +80,7 @@ public class RentPublishTask extends BasePublishTask {
 		} catch (NetWorkException e) {
 			// Only code -1 sets the no-network message; other failures leave mErrorMsg as it was.
 			if(e.getCode() ==  -1){
-				this.mErrorMsg = App.getInstance_2().getString(R.string.network_not_available);
+				this.mErrorMsg = App.getAppInstance().getString(R.string.network_not_available);
 			}
 			LogUtil.e(e);
 		}

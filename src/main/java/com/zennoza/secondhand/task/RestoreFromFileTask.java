@@ -53,7 +53,7 @@ public class RestoreFromFileTask extends BaseRestoreTask {
 		boolean result = restoreData(set);
 		if (result) {// 发送恢复通知
 			// Observers are notified on the UI thread only after restoreData succeeds.
-			App.getInstance_2().getUiHandler()
+			App.getAppInstance().getUiHandler()
 					.post(new Runnable() {
 						@Override
 						public void run() {

@@ -68,7 +68,7 @@ public class RestoreFromNetTask extends BaseRestoreTask {
 		if (result) {// 发送恢复通知
 			// A final copy for the Runnable posted to the UI thread.
 			final DbCustomSet resultCopy = set;
-			App.getInstance_2().getUiHandler()
+			App.getAppInstance().getUiHandler()
 					.post(new Runnable() {
 						@Override
 						public void run() {

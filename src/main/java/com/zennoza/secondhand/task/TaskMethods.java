@@ -69,7 +69,7 @@ public class TaskMethods {
         }
         Integer id = params[0];
         HttpManagerProxy httpManager = HttpManagerProxy.getInstance(App
-                .getInstance_2());
+                .getAppInstance());
         UpdateConfResponse response = null;
 
         String Url = null;
@@ -113,7 +113,7 @@ public class TaskMethods {
         }
         String id = params[0];
         HttpManagerProxy httpManager = HttpManagerProxy.getInstance(App
-                .getInstance_2());
+                .getAppInstance());
         CityAllDataResponse response = null;
 
         String Url = null;
@@ -146,7 +146,7 @@ public class TaskMethods {
             String version, int cityId) {
         // Returns null when the request fails with a network error.
         HttpManagerProxy httpManager = HttpManagerProxy.getInstance(App
-                .getInstance_2());
+                .getAppInstance());
 
         CheckConfVersionResponse response = null;
 
@@ -320,7 +320,7 @@ public class TaskMethods {
             if (cityConfigAndDistrictData == null) {
 
                 try {
-                    InputStream is = App.getInstance_2().getAssets()
+                    InputStream is = App.getAppInstance().getAssets()
                             .open("city_releated_data/" + cityId + "_cfg");
                     // The asset overwrites the data file, so a broken data file is replaced by the
                     // bundled copy.
@@ -365,7 +365,7 @@ public class TaskMethods {
             if (lists == null) {
 
                 try {
-                    InputStream is = App.getInstance_2().getAssets()
+                    InputStream is = App.getAppInstance().getAssets()
                             .open("city_releated_data/" + cityId + "_house");
                     FileOutputStream fos = new FileOutputStream(houseFile);
                     FileUtil.transStream(is, fos);
@@ -429,7 +429,7 @@ public class TaskMethods {
 
         // 第一步从网络取数据，如果网络取不到则从数据库中去取 ,以小区名，拼音，拼音首字母的顺序取
         HttpManagerProxy httpManager = HttpManagerProxy.getInstance(App
-                .getInstance_2());
+                .getAppInstance());
         Bundle b = new Bundle();
         b.putString("cityId", cityId + "");
         b.putString("key", keyword);
@@ -697,7 +697,7 @@ public class TaskMethods {
         } else {
             // 否则需要上传图片
             LogUtil.i("要上传图片:" + path);
-            HttpManagerProxy httpManager = HttpManagerProxy.getInstance(App.getInstance_2());
+            HttpManagerProxy httpManager = HttpManagerProxy.getInstance(App.getAppInstance());
             File file = new File(path);
             Uri uri = Uri.fromFile(file);
             HouseAddPictureRequest request = new HouseAddPictureRequest(uri, file.getName());
@@ -722,7 +722,7 @@ public class TaskMethods {
      * @param isSale true 表示是售房信息，false 租房信息
      */
     public static HouseSaleDetailResponse getHouseDataById(long id, boolean isSale) {
-        HttpManagerProxy httpManager = HttpManagerProxy.getInstance(App.getInstance_2());
+        HttpManagerProxy httpManager = HttpManagerProxy.getInstance(App.getAppInstance());
         Bundle editBundle = new Bundle();
         // The id is sent as text; only the URL differs between sale and rent, and both replies are
         // parsed as HouseSaleDetailResponse.

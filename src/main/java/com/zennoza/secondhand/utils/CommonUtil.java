@@ -62,7 +62,7 @@ public class CommonUtil {
      */
     public static DisplayMetrics getDisplayMetrix() {
         // Config's static initializer calls this, so nothing from Config may be used here.
-        return App.getInstance_2().getResources().getDisplayMetrics();
+        return App.getAppInstance().getResources().getDisplayMetrics();
     }
 
     public static int dip2px(Context context, float dipValue) {
@@ -122,7 +122,7 @@ public class CommonUtil {
     }
 
     private static PackageInfo getPackageInfo() {
-        Context context = App.getInstance_2();
+        Context context = App.getAppInstance();
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {

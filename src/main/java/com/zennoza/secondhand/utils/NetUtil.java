@@ -35,7 +35,7 @@ public class NetUtil {
      */
     public static boolean isNetWorkAvailAble() {
         boolean flag = false;
-        ConnectivityManager manager = (ConnectivityManager) App.getInstance_2().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager manager = (ConnectivityManager) App.getAppInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info[] = manager.getAllNetworkInfo();
 
         if (info != null && info.length != 0) {
@@ -390,7 +390,7 @@ public class NetUtil {
             // Toasts must be shown from a thread with a Looper, so calls from other threads are
             // posted to the app's UI handler.
             if (looper != Looper.getMainLooper()) {
-                App.getInstance_2().getUiHandler().post(new Runnable() {
+                App.getAppInstance().getUiHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         NotiUtil.showCommonToast(R.string.network_not_available);

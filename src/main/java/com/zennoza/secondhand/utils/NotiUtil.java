@@ -29,7 +29,7 @@ public class NotiUtil {
      * 显示自定义弹窗样式1
      */
     public static void showCustomToast1(int stringRes) {
-        showCustomToast1(App.getInstance_2().getString(stringRes));
+        showCustomToast1(App.getAppInstance().getString(stringRes));
     }
 
     /**
@@ -43,7 +43,7 @@ public class NotiUtil {
         // The view and gravity are set only on first use. Later calls change only the text and the
         // duration.
         if (mCustomToast1 == null) {
-            Context context = App.getInstance_2();
+            Context context = App.getAppInstance();
             mCustomToast1 = new Toast(context);
             View toastRoot = View.inflate(context, R.layout.qa_detail_toast, null);
             mToastText1 = (TextView) toastRoot.findViewById(R.id.text);
@@ -61,7 +61,7 @@ public class NotiUtil {
      * 显示通用的提示Toast
      */
     public static void showCommonToast(int tipStrId) {
-        showCommonToast(App.getInstance_2().getString(tipStrId));
+        showCommonToast(App.getAppInstance().getString(tipStrId));
     }
 
     /**
@@ -71,7 +71,7 @@ public class NotiUtil {
         // A null string is ignored and nothing is shown.
         if (tipString != null) {
             if (mCommonToast == null) {
-                mCommonToast = Toast.makeText(App.getInstance_2(), tipString, Toast.LENGTH_SHORT);
+                mCommonToast = Toast.makeText(App.getAppInstance(), tipString, Toast.LENGTH_SHORT);
             }
             mCommonToast.setText(tipString);
             mCommonToast.show();

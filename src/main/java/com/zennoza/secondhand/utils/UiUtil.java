@@ -162,7 +162,7 @@ public class UiUtil {
     public static boolean resivePicToLimits(Uri uri, String outFilePath, int maxWidth, int maxHeight) {
         // The Uri is resolved to a file path first; if it cannot be resolved, the empty-path check
         // in the path overload returns false.
-        String fileName = FileUtil.getImageFilePathFromUri(App.getInstance_2(), uri);
+        String fileName = FileUtil.getImageFilePathFromUri(App.getAppInstance(), uri);
         return resivePicToLimits(fileName, outFilePath, maxWidth, maxHeight);
     }
 
@@ -252,7 +252,7 @@ public class UiUtil {
      * @param outFilePath 压缩后的图片 输出到sdcard的路径
      */
     public static boolean resivePicToLimits(Uri uri, String outFilePath, int simpleSize) {
-        String fileName = FileUtil.getImageFilePathFromUri(App.getInstance_2(), uri);
+        String fileName = FileUtil.getImageFilePathFromUri(App.getAppInstance(), uri);
         return resivePicToLimits(fileName, outFilePath, simpleSize);
     }
 
@@ -330,7 +330,7 @@ public class UiUtil {
      * @return 若无压缩，则返回1，否则为压缩比,int类型表示
      */
     public static int getSimpleSize(Uri srcUri, int maxWidth, int maxHeight) {
-        String filePath = FileUtil.getImageFilePathFromUri(App.getInstance_2(), srcUri);
+        String filePath = FileUtil.getImageFilePathFromUri(App.getAppInstance(), srcUri);
 
         // When the Uri cannot be resolved to a path, the path overload returns 1, meaning no
         // scaling.
