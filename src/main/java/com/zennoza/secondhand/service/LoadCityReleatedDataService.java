@@ -12,6 +12,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.zennoza.common.framework.utils.LogUtil;
+import com.zennoza.secondhand.Constants;
 import com.zennoza.secondhand.citydata.CityCfonfigAndDistrictData;
 import com.zennoza.secondhand.citydata.CityDataUtil;
 import com.zennoza.secondhand.citydata.CityNameID;
@@ -60,7 +61,7 @@ public class LoadCityReleatedDataService extends Service {
 		LogUtil.i("LoadCityReleatedDataService  onStartCommand,hasInitAllDatas:" + mHasInitAllDatas);
 		// The download is only executed from here when the task reports itself cancelled.
 		if (myTask.isCancelled()) {
-			myTask.execute("json");
+			myTask.execute(Constants.ENUM_DATA_TYPE_JSON);
 		}
 
 		return super.onStartCommand(intent, flags, startId);
@@ -99,7 +100,7 @@ public class LoadCityReleatedDataService extends Service {
 		// a bind that arrives while the download is still running from executing it again.
 		if (!mHasStartLoading && myTask.getStatus() == AsyncTask.Status.PENDING) {
 			Log.i("result", "mytask start");
-			myTask.execute("json");
+			myTask.execute(Constants.ENUM_DATA_TYPE_JSON);
 		}
 
 		return mBinder;
