@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.secondhand.Constants;
@@ -42,7 +43,7 @@ public class TimeReceiver extends BroadcastReceiver {
         }
         // Network changes and app startup schedule today's reminders only when no reminder of that
         // kind has fired today; they never push a reminder to the next day.
-        if (intent.getAction().equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {  // 网络变化判断
+        if (intent.getAction().equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {  // 网络变化判断
             setAlarmsOnlyCurrentDay(mCalendar, context);
         } else if (intent.getAction().equalsIgnoreCase(APP_STARTED)) {  // app启动判断
             setAlarmsOnlyCurrentDay(mCalendar, context);
