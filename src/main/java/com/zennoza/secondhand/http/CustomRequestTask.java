@@ -18,13 +18,13 @@ public class CustomRequestTask<T extends Serializable> extends RequestTask<T> {
 	@Override
 	protected T loadFromNetwork() {
 		/* 按 getTimeThree 的结果延迟请求，结果不小于3时不等待 */
-		int curTime = CommonUtil.getTimeThree(System.currentTimeMillis());
+		int waitSeconds = CommonUtil.getTimeThree(System.currentTimeMillis());
 		// The delay is getTimeThree's result in seconds, so only results 0, 1 or 2 cause a wait of
 		// up to two seconds; anything at or above 3 sends the request at once.
-		LogUtil.err(curTime + "-------------------CommonUtil.getTimeThree(System.currentTimeMillis())>=3");
-		if(curTime >= 3) curTime = 0;
+		LogUtil.err(waitSeconds + "-------------------CommonUtil.getTimeThree(System.currentTimeMillis())>=3");
+		if(waitSeconds >= 3) waitSeconds = 0;
 		try {
-			Thread.sleep(curTime* 1000);
+			Thread.sleep(waitSeconds* 1000);
 		} catch (InterruptedException e) {
 			// Interrupted by a cancel: the flag is kept and no request is sent.
 			Thread.currentThread().interrupt();
