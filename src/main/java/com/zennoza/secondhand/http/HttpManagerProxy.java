@@ -87,7 +87,7 @@ public class HttpManagerProxy implements HttpManagerInterface  {
    
         // 网络请求
         if (!NetUtil.isNetWorkAvailAble()) {
-            throw new NetWorkException(-1, "网络不可用");
+            throw new NetWorkException(NetWorkException.ERROR_CODE_NETWORK_EXCEPTION, "网络不可用");
         }
         
         URL urlObj;
@@ -100,8 +100,8 @@ public class HttpManagerProxy implements HttpManagerInterface  {
             urlConn = (HttpURLConnection) urlObj.openConnection();
             urlConn.setRequestMethod("GET");
             urlConn.setDoInput(true);
-            urlConn.setConnectTimeout(6000);
-            urlConn.setReadTimeout(30000);
+            urlConn.setConnectTimeout(HttpManager.CONNECT_TIME_OUT);
+            urlConn.setReadTimeout(HttpManager.TIMEOUT_DELAY);
             urlConn.setUseCaches(false);
             urlConn.connect();
 
@@ -122,7 +122,6 @@ public class HttpManagerProxy implements HttpManagerInterface  {
             byte[] temp = new byte[100];   
             baos = new ByteArrayOutputStream();  
             is = urlConn.getInputStream();  
-            InputStreamReader inputStreamReader = new InputStreamReader(is);
             while(true) {  
                 int len = is.read(temp);  
                 if(len <= 0){  
@@ -186,7 +185,7 @@ public class HttpManagerProxy implements HttpManagerInterface  {
         
         // 网络请求
         if (!NetUtil.isNetWorkAvailAble()) {
-            throw new NetWorkException(-1, "网络不可用");
+            throw new NetWorkException(NetWorkException.ERROR_CODE_NETWORK_EXCEPTION, "网络不可用");
         }
 
         URL url;
@@ -200,8 +199,8 @@ public class HttpManagerProxy implements HttpManagerInterface  {
             urlConn.setRequestMethod("POST");
             urlConn.setDoInput(true);
             urlConn.setDoOutput(true);
-            urlConn.setConnectTimeout(6000);
-            urlConn.setReadTimeout(30000);
+            urlConn.setConnectTimeout(HttpManager.CONNECT_TIME_OUT);
+            urlConn.setReadTimeout(HttpManager.TIMEOUT_DELAY);
             urlConn.setUseCaches(false);
             // The body must be written after connect and before getResponseCode, which sends the
             // request.
