@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
+import com.zennoza.common.framework.loader.LoadContext;
 import com.zennoza.common.framework.loader.RequestTask;
 import com.zennoza.common.framework.loader.TaskCallback;
 import com.zennoza.secondhand.http.LoadContextProxy;
@@ -48,7 +49,7 @@ public abstract class AbsCheckVersionTask {
 				+ "&app_type=android&promotion_id=2";
 		// 1 构造加载Context
 		LoadContextProxy<CheckVersionResponse> checkVesionContext = new LoadContextProxy<CheckVersionResponse>(
-				1, CheckVersionResponse.class);
+				LoadContext.HTTP_ONLY, CheckVersionResponse.class);
 		// The request is stored in a field so a subclass can reach it later, for example from
 		// onDestory.
 		mCheckUpdateTask = new RequestTask<CheckVersionResponse>(checkUrl,checkVesionContext, getUpdateCheckCallback());

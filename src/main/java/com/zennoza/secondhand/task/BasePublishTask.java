@@ -9,6 +9,7 @@ import com.zennoza.common.framework.utils.LogUtil;
 import com.zennoza.common.framework.utils.MD5;
 import com.zennoza.secondhand.App;
 import com.zennoza.secondhand.Config;
+import com.zennoza.secondhand.Constants;
 import com.zennoza.secondhand.R;
 import com.zennoza.secondhand.citydata.CityDataTransUtil;
 import com.zennoza.secondhand.http.HttpManagerProxy;
@@ -80,9 +81,9 @@ public abstract class BasePublishTask extends AsyncTask<Void, Void, Void> {
 				DetailPicture detailPicture = null;
 				// type 1 is interior, 3 is layout, and any other value, including 2, is treated as
 				// exterior.
-				if (type == 1) {
+				if (type == PIC_TYPE_SHINEI) {
 					detailPicture = CityDataTransUtil.getItemFromListByUri(uri, getRootPicList());
-				} else if (type ==3) {
+				} else if (type == PIC_TYPE_HUXING) {
 					detailPicture = CityDataTransUtil.getItemFromListByUri(uri,getLayoutList());
 				}else{
 					detailPicture = CityDataTransUtil.getItemFromListByUri(uri, getWaiJingList());
@@ -98,7 +99,7 @@ public abstract class BasePublishTask extends AsyncTask<Void, Void, Void> {
 				// A sample size above 1 means the image exceeds the 600 limit and is scaled down
 				// before upload.
 				int sampleSize = UiUtil.getSimpleSize(uri,
-						600,
+						Constants.PIC_MAX_WIDTH,
 						Integer.MAX_VALUE);
 				String imageFilePath = null;
 				if (sampleSize > 1) {

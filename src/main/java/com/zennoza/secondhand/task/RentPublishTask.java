@@ -79,7 +79,7 @@ public class RentPublishTask extends BasePublishTask {
 			mResponse = mHttpManager.requestForPlainTextPost(api, data, SalePublishResponse.class);
 		} catch (NetWorkException e) {
 			// Only code -1 sets the no-network message; other failures leave mErrorMsg as it was.
-			if(e.getCode() ==  -1){
+			if(e.getCode() ==  NetWorkException.ERROR_CODE_NETWORK_EXCEPTION){
 				this.mErrorMsg = App.getAppInstance().getString(R.string.network_not_available);
 			}
 			LogUtil.e(e);
