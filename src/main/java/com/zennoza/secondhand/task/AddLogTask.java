@@ -18,9 +18,9 @@ public class AddLogTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		// 如果没有登录,不记录日志
-		AccountManager mAccountManager = AccountManager.getInstance();
+		AccountManager accountManager = AccountManager.getInstance();
 		// Only logged-in users are logged, because the URL is built from the login parameters.
-		if (!mAccountManager.hasLogin()) {
+		if (!accountManager.hasLogin()) {
 			return null;
 		}
 		// 构造参数Map 这里没有参数

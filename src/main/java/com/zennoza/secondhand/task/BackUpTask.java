@@ -103,11 +103,11 @@ public class BackUpTask extends AsyncTask<Void, Integer, Boolean> {
 			return false;
 		}
 		// 3 构造请求
-		AgentBackRequest mBackRequest = new AgentBackRequest(Uri.fromFile(new File(mToBackFilePath)));
+		AgentBackRequest backRequest = new AgentBackRequest(Uri.fromFile(new File(mToBackFilePath)));
 		// 4 上传服务端，通知服务端备份
 		AgentBackupResponse response = null;
 		try {
-			response = HttpManagerProxy.getInstance(mContext).requestForPlainText(mBackRequest,
+			response = HttpManagerProxy.getInstance(mContext).requestForPlainText(backRequest,
 					AgentBackupResponse.class);
 		} catch (NetWorkException e) {
 			mException = e;

@@ -17,8 +17,8 @@ public class CompanyRequestAsyncTask extends AsyncTask<String, Integer, Boolean>
 	private RegisterCompanyBeanResponse resultbean;
 
 
-	public CompanyRequestAsyncTask(TaskCallback<RegisterCompanyBeanResponse> mCallbackCompany) {
-		mTaskCallback = mCallbackCompany;
+	public CompanyRequestAsyncTask(TaskCallback<RegisterCompanyBeanResponse> callback) {
+		mTaskCallback = callback;
 	}
 
 	@Override

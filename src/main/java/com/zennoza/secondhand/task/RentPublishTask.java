@@ -58,17 +58,17 @@ public class RentPublishTask extends BasePublishTask {
 	}
 
 	/**
-	 * Result is expected as "api?body"; it is split on the first '?' into URL and POST body. With
+	 * The url is expected as "api?body"; it is split on the first '?' into URL and POST body. With
 	 * no '?', the whole string is the URL and the body is null.
 	 */
 	@Override
-	protected boolean finalResolve(String result) {
-    // Empty or null result fails at once, before any split.
-    if(TextUtils.isEmpty(result)){
+	protected boolean finalResolve(String url) {
+    // Empty or null url fails at once, before any split.
+    if(TextUtils.isEmpty(url)){
     	return false;
     }
 		try {
-      String[] strs = result.split("\\?");
+      String[] strs = url.split("\\?");
       String api = null, data = null;
       if(strs.length >= 2){
         api = strs[0];

@@ -18,16 +18,16 @@ public class RentPublishTaskParent extends RentPublishTask {
 	private Nativedialog.CallBackI	mCallBack;
 
 	public RentPublishTaskParent(DbHouseRentPublish data, int publishType,
-			Activity c) {
+			Activity activity) {
 		super(data, publishType);
 		// The cast throws unless the activity is a BaseRentOrSellActivity.
-		this.mActivity = (BaseRentOrSellActivity) c;
+		this.mActivity = (BaseRentOrSellActivity) activity;
 	}
 
 	public RentPublishTaskParent(DbHouseRentPublish data, int publishType,
-			BaseRentOrSellActivity c, Nativedialog.CallBackI callBackI) {
+			BaseRentOrSellActivity activity, Nativedialog.CallBackI callBackI) {
 		super(data, publishType);
-		this.mActivity = c;
+		this.mActivity = activity;
 		this.mCallBack = callBackI;
 	}
 

@@ -57,11 +57,11 @@ public class SalePublishTask extends BasePublishTask {
 	}
 
 	@Override
-	protected boolean finalResolve(String result) {
+	protected boolean finalResolve(String url) {
 		try {
             // Splits "api?body" on '?'; with no '?', the whole string is the URL and the body is
             // null.
-            String[] strs = result.split("\\?");
+            String[] strs = url.split("\\?");
             String api = null, data = null;
             if(strs.length >= 2){
                 api = strs[0];

@@ -18,17 +18,17 @@ public class SalePublishTaskParent extends SalePublishTask {
     private Nativedialog.CallBackI mCallBack;
 
     public SalePublishTaskParent(DbHouseSalePublish data,
-                                 int publishType, Activity c) {
+                                 int publishType, Activity activity) {
         super(data, publishType);
         // The cast throws unless the activity is a BaseRentOrSellActivity.
-        this.mActivity = (BaseRentOrSellActivity) c;
+        this.mActivity = (BaseRentOrSellActivity) activity;
     }
 
     public SalePublishTaskParent(DbHouseSalePublish data,
-                                 int publishType, BaseRentOrSellActivity c,
+                                 int publishType, BaseRentOrSellActivity activity,
                                  Nativedialog.CallBackI callBackI) {
         super(data, publishType);
-        this.mActivity = c;
+        this.mActivity = activity;
         this.mCallBack = callBackI;
     }
 

@@ -71,10 +71,10 @@ public class StartUpCheckVersionTask extends AbsCheckVersionTask {
     }
 
     private Dialog createUpgradeDialog() {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(mContext);
-        localBuilder.setTitle(R.string.new_version_title);
-        localBuilder.setMessage(mDescription);
-        localBuilder.setPositiveButton(R.string.login_dialog_confirm,
+        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        builder.setTitle(R.string.new_version_title);
+        builder.setMessage(mDescription);
+        builder.setPositiveButton(R.string.login_dialog_confirm,
                 new AlertDialog.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // The application context is passed so the download does not hold on to
@@ -85,8 +85,8 @@ public class StartUpCheckVersionTask extends AbsCheckVersionTask {
                         dialog.dismiss();
                     }
                 });
-        localBuilder.setNegativeButton(R.string.login_dialog_cancel, null);
-        AlertDialog alertDialog = localBuilder.create();
+        builder.setNegativeButton(R.string.login_dialog_cancel, null);
+        AlertDialog alertDialog = builder.create();
         // Applied after create() because it works on the built dialog rather than on the builder.
         UiUtil.makeDialogSystem(alertDialog);
         return alertDialog;

@@ -72,21 +72,21 @@ public class TaskMethods {
                 .getAppInstance());
         UpdateConfResponse response = null;
 
-        String Url = null;
+        String url = null;
 
         try {
             Bundle paramMap = new Bundle();
             paramMap.putString("cityId", id + "");
-            Url = NetUtil.createHttpGetUrlWithNotLoginedParams(
+            url = NetUtil.createHttpGetUrlWithNotLoginedParams(
                     Constants.URL_UPDATE_CONF_DATA, paramMap);
 
             // A null listener takes the plain request; otherwise the request that reports progress
             // to the listener is used.
             if (listener == null) {
-                response = httpManager.requestForPlainTextGet(Url,
+                response = httpManager.requestForPlainTextGet(url,
                         UpdateConfResponse.class);
             } else {
-                response = httpManager.requestForPlainTextGetWithPercent(Url,
+                response = httpManager.requestForPlainTextGetWithPercent(url,
                         UpdateConfResponse.class, listener);
             }
         } catch (NetWorkException e) {
@@ -111,24 +111,24 @@ public class TaskMethods {
             LogUtil.e("updateConfTaskDoInBackGround 必须有参数");
             return null;
         }
-        String id = params[0];
+        String dataType = params[0];
         HttpManagerProxy httpManager = HttpManagerProxy.getInstance(App
                 .getAppInstance());
         CityAllDataResponse response = null;
 
-        String Url = null;
+        String url = null;
 
         try {
             Bundle paramMap = new Bundle();
-            paramMap.putString("dataType", id + "");
-            Url = NetUtil.createHttpGetUrlWithNotLoginedParams(
+            paramMap.putString("dataType", dataType + "");
+            url = NetUtil.createHttpGetUrlWithNotLoginedParams(
                     Constants.URL_CITY_LIST, paramMap);
 
             if (listener == null) {
-                response = httpManager.requestForPlainTextGet(Url,
+                response = httpManager.requestForPlainTextGet(url,
                         CityAllDataResponse.class);
             } else {
-                response = httpManager.requestForPlainTextGetWithPercent(Url,
+                response = httpManager.requestForPlainTextGetWithPercent(url,
                         CityAllDataResponse.class, listener);
             }
         } catch (NetWorkException e) {
@@ -425,7 +425,7 @@ public class TaskMethods {
      * 第一次加载20条数据 ，参数为 城市ID 和关键字
      */
     public static List<DbHouseArea> loadFirst20Records(int cityId, String keyword) {
-        List<DbHouseArea> mResult = null;
+        List<DbHouseArea> result = null;
 
         // 第一步从网络取数据，如果网络取不到则从数据库中去取 ,以小区名，拼音，拼音首字母的顺序取
         HttpManagerProxy httpManager = HttpManagerProxy.getInstance(App
@@ -443,14 +443,14 @@ public class TaskMethods {
             HouseAreaSearchResponse response = httpManager.requestForPlainTextGet(url,
                     HouseAreaSearchResponse.class);
             if (response != null && response.getResponse() != null) {
-                mResult = ((HouseAreaSearchData) response.getResponse()).getDataList();
+                result = ((HouseAreaSearchData) response.getResponse()).getDataList();
             }
         } catch (NetWorkException e) {
             LogUtil.e(e);
         }
 
         // 说明刷新数据失败了，那么从本地去取数据
-        if (mResult == null || mResult.size() <= 0) {
+        if (result == null || result.size() <= 0) {
 
             boolean containChar = false;
             Pattern pattern = Pattern.compile("[a-zA-Z]+");
@@ -474,25 +474,25 @@ public class TaskMethods {
                     cityId + "", "%" + keyword + "%"
             });
 
-            mResult = loadDatasFromCursor(cursor);
+            result = loadDatasFromCursor(cursor);
             cursor.close();
             cursor = null;
-            if (mResult == null || mResult.size() <= 0) {
+            if (result == null || result.size() <= 0) {
                 // 进行拼音查询
                 if (containChar) {
                     cursor = db.rawQuery("select * from DB_HOUSE_AREA where HC = ? and  HP like ? limit 0,20 ", new String[] {
                             cityId + "", "%" + pinYin + "%"
                     });
-                    mResult = loadDatasFromCursor(cursor);
+                    result = loadDatasFromCursor(cursor);
                     cursor.close();
                     cursor = null;
 
-                    if (mResult == null || mResult.size() <= 0) {
+                    if (result == null || result.size() <= 0) {
                         // 进行拼音首字母查询
                         cursor = db.rawQuery("select * from DB_HOUSE_AREA where HC = ? and  HA like ? limit 0,20 ", new String[] {
                                 cityId + "", "%" + pinyinHeader + "%"
                         });
-                        mResult = loadDatasFromCursor(cursor);
+                        result = loadDatasFromCursor(cursor);
                         cursor.close();
                         cursor = null;
                     }
@@ -501,7 +501,7 @@ public class TaskMethods {
 
         }
 
-        return mResult;
+        return result;
 
     }
 
@@ -510,9 +510,9 @@ public class TaskMethods {
      * and size.
      */
     private static List<DbHouseArea> loadDatasFromCursor(Cursor cursor) {
-        List<DbHouseArea> mResult;
+        List<DbHouseArea> result;
         if (cursor != null && cursor.getCount() != 0) {
-            mResult = new ArrayList<DbHouseArea>();
+            result = new ArrayList<DbHouseArea>();
             while (cursor.moveToNext()) {
                 // 将数据取出为一个对象
                 int cityIdIndex = cursor
@@ -541,12 +541,12 @@ public class TaskMethods {
                         housePinyinAbbr,
                         cityId, buildYear);
 
-                mResult.add(area);
+                result.add(area);
             }
         } else {
-            mResult = null;
+            result = null;
         }
-        return mResult;
+        return result;
     }
 
     /**

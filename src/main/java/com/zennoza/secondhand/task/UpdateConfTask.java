@@ -18,14 +18,14 @@ public class UpdateConfTask extends AsyncTask<Void, Void, UpdateConfResponse> {
 	private ProgressDialog mDowningConfProgressingDialog;
 	private final String mDialogMsg;
 	private View dataHintTv;
-	public UpdateConfTask(Activity activity,int mCityId,View view_data ) {
+	public UpdateConfTask(Activity activity,int cityId,View dataHintView ) {
 		mDialogMsg = activity.getString(R.string.house_conf_updating);
 		mDowningConfProgressingDialog = new ProgressDialog(activity);
 		mDowningConfProgressingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		mDowningConfProgressingDialog.setMessage(mDialogMsg);
 		mDowningConfProgressingDialog.setCancelable(false);
-		this.mCityId = mCityId;
-		dataHintTv = view_data;
+		this.mCityId = cityId;
+		dataHintTv = dataHintView;
 	}
 	
 	/**
@@ -59,7 +59,7 @@ public class UpdateConfTask extends AsyncTask<Void, Void, UpdateConfResponse> {
 	private int mCityId;
 	
 	@Override
-	protected UpdateConfResponse doInBackground(Void... arg0) {
+	protected UpdateConfResponse doInBackground(Void... params) {
 		return TaskMethods.updateConfTaskDoInBG(mCityId, null);
 	}
 
