@@ -29,8 +29,7 @@ public class CheckConfVersionTask extends AsyncTask<Void, Void, CheckConfVersion
 
 	@Override
 	protected CheckConfVersionResponse doInBackground(Void... params) {
-		CheckConfVersionResponse result = TaskMethods.checkConfVersionResponse(mVersion, mCityId);
-		return result;
+		return TaskMethods.checkConfVersionResponse(mVersion, mCityId);
 	}
 
 	@Override

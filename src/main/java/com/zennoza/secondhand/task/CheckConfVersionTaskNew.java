@@ -19,8 +19,7 @@ public class CheckConfVersionTaskNew extends AsyncTask<Void, Void, CheckConfVers
 
 	@Override
 	protected CheckConfVersionResponse doInBackground(Void... params) {
-		CheckConfVersionResponse result = TaskMethods.checkConfVersionResponse(mVersion, mCityId);
-		return result;
+		return TaskMethods.checkConfVersionResponse(mVersion, mCityId);
 	}
 
 	@Override

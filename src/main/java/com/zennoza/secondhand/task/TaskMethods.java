@@ -28,7 +28,6 @@ import com.zennoza.secondhand.model.request.HouseAddPictureRequest;
 import com.zennoza.secondhand.model.response.CheckConfVersionResponse;
 import com.zennoza.secondhand.model.response.CityAllDataResponse;
 import com.zennoza.secondhand.model.response.HouseAddPictureResponse;
-import com.zennoza.secondhand.model.response.HouseAreaSearchData;
 import com.zennoza.secondhand.model.response.HouseAreaSearchResponse;
 import com.zennoza.secondhand.model.response.HouseSaleDetailResponse;
 import com.zennoza.secondhand.model.response.UpdateConfResponse;
@@ -443,7 +442,7 @@ public class TaskMethods {
             HouseAreaSearchResponse response = httpManager.requestForPlainTextGet(url,
                     HouseAreaSearchResponse.class);
             if (response != null && response.getResponse() != null) {
-                result = ((HouseAreaSearchData) response.getResponse()).getDataList();
+                result = response.getResponse().getDataList();
             }
         } catch (NetWorkException e) {
             LogUtil.e(e);
