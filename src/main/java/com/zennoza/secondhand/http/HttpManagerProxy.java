@@ -257,13 +257,13 @@ public class HttpManagerProxy implements HttpManagerInterface  {
      * 通过获取状态码来校验用户信息是否OK, 状态码为-4时清除用户信息并跳转登录页
      * 
      */
-    private void checkAuthorizen(Object obj) {
+    private void checkAuthorizen(Object response) {
         // Non-BaseResponse results and nulls pass through untouched.
-        if (null == obj || !(obj instanceof BaseResponse)) {
+        if (null == response || !(response instanceof BaseResponse)) {
             return;
         }
         
-        BaseResponse baseResponse = (BaseResponse)obj;
+        BaseResponse baseResponse = (BaseResponse)response;
         // -4 means the session is no longer valid: user data is cleared before the login screen
         // opens, so it starts from a logged-out state.
         if (baseResponse.getCode() == -4) {
