@@ -429,14 +429,14 @@ public class TaskMethods {
         // 第一步从网络取数据，如果网络取不到则从数据库中去取 ,以小区名，拼音，拼音首字母的顺序取
         HttpManagerProxy httpManager = HttpManagerProxy.getInstance(App
                 .getAppInstance());
-        Bundle b = new Bundle();
-        b.putString("cityId", cityId + "");
-        b.putString("key", keyword);
+        Bundle paramMap = new Bundle();
+        paramMap.putString("cityId", cityId + "");
+        paramMap.putString("key", keyword);
         // The server search and each local query are capped at the same 20 rows.
-        b.putString("limit", "20");
+        paramMap.putString("limit", "20");
 
         String url = NetUtil.createHttpGetUrlWithNotLoginedParams(
-                Constants.URL_HOUSE_AREA_SEARCH, b);
+                Constants.URL_HOUSE_AREA_SEARCH, paramMap);
 
         try {
             HouseAreaSearchResponse response = httpManager.requestForPlainTextGet(url,
