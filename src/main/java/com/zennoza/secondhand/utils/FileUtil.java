@@ -51,15 +51,13 @@ public class FileUtil extends BaseFileUtil {
      * @Description: 查询可用的sd卡还有多少空间
      */
     public static long getRealSizeOnSdcard() {
-    	long realSize = 0;
     	File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
     	StatFs stat = new StatFs(file.getPath());
 		long blockSize = stat.getBlockSize();
 		long availableBlocks = stat.getAvailableBlocks();
 		// Free bytes are block size times available blocks, e.g. 4096 * 1000 = 4,096,000; both are
 		// widened to long before multiplying so large cards do not overflow int.
-		realSize = blockSize * availableBlocks;
-    	return realSize;
+    	return blockSize * availableBlocks;
     }
     
     /**
@@ -79,8 +77,7 @@ public class FileUtil extends BaseFileUtil {
 		 StatFs sf = new StatFs(root.getPath());
 		 long blockSize = sf.getBlockSize();
 		 long availCount = sf.getAvailableBlocks();
-		 long realSize = availCount * blockSize;
-		 return realSize;
+		 return availCount * blockSize;
     }
     
     /**

@@ -34,7 +34,6 @@ public class NetUtil {
      * offline.
      */
     public static boolean isNetWorkAvailAble() {
-        boolean flag = false;
         ConnectivityManager manager = (ConnectivityManager) App.getAppInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info[] = manager.getAllNetworkInfo();
 
@@ -47,7 +46,7 @@ public class NetUtil {
             }
         }
 
-        return flag;
+        return false;
 
     }
 

@@ -52,9 +52,8 @@ public class UiUtil {
     public static ViewGroup.LayoutParams getFillWithLayoutParams() {
         // The width is the full screen width in pixels and the height wraps the content, so the
         // caller's view decides its own height.
-        ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(CommonUtil.getDisplayMetrix().widthPixels,
+        return new ViewGroup.LayoutParams(CommonUtil.getDisplayMetrix().widthPixels,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        return param;
     }
 
     /**
@@ -74,8 +73,7 @@ public class UiUtil {
 
         // 0xff00 has a zero alpha byte, so this background is fully transparent and only the
         // dialog's own layout background shows.
-        ColorDrawable dw = new ColorDrawable(0xff00);
-        window.setBackgroundDrawable(dw);
+        window.setBackgroundDrawable(new ColorDrawable(0xff00));
 
         window.setGravity(gravity);
     }
@@ -180,7 +178,6 @@ public class UiUtil {
      * @return 成功写出返回true，否则返回false
      */
     public static boolean resivePicToLimits(String srcFilePath, String outFilePath, int maxWidth, int maxHeight) {
-        boolean result = false;
         if (TextUtils.isEmpty(srcFilePath) || TextUtils.isEmpty(outFilePath)) {
             return false;
         }
@@ -191,9 +188,7 @@ public class UiUtil {
 
         // The sample size comes from the image bounds and the limits, so the decoded bitmap is
         // scaled down by an integer factor.
-        int simpleRatio = getSimpleSize(srcFilePath, maxWidth, maxHeight);
-
-        option.inSampleSize = simpleRatio;
+        option.inSampleSize = getSimpleSize(srcFilePath, maxWidth, maxHeight);
 
         try {
 
@@ -202,12 +197,12 @@ public class UiUtil {
             bitmap = BitmapFactory.decodeFile(srcFilePath, option);
 
             if (bitmap == null) {
-                return result;
+                return false;
             }
 
         } catch (Exception e) {
             LogUtil.e(e);
-            return result;
+            return false;
         }
 
         File outFile = null;
@@ -240,7 +235,7 @@ public class UiUtil {
             FileUtil.closeOutputStream(fos);
         }
 
-        return result;
+        return false;
 
     }
 
@@ -266,7 +261,6 @@ public class UiUtil {
      * @param simpleSize 压缩比例:BitmapFactory.Options——inSampleSize 按方形压缩，传入的是边长的压缩比例
      */
     public static boolean resivePicToLimits(String srcFilePath, String outFilePath, int simpleSize) {
-        boolean result = false;
         if (TextUtils.isEmpty(srcFilePath) || TextUtils.isEmpty(outFilePath)) {
             return false;
         }
@@ -284,12 +278,12 @@ public class UiUtil {
             bitmap = BitmapFactory.decodeFile(srcFilePath, option);
 
             if (bitmap == null) {
-                return result;
+                return false;
             }
 
         } catch (Exception e) {
             LogUtil.e(e);
-            return result;
+            return false;
         }
 
         File outFile = null;
@@ -317,7 +311,7 @@ public class UiUtil {
             FileUtil.closeOutputStream(fos);
         }
 
-        return result;
+        return false;
 
     }
 
@@ -334,8 +328,7 @@ public class UiUtil {
 
         // When the Uri cannot be resolved to a path, the path overload returns 1, meaning no
         // scaling.
-        int simpleRatio = getSimpleSize(filePath, maxWidth, maxHeight);
-        return simpleRatio;
+        return getSimpleSize(filePath, maxWidth, maxHeight);
     }
 
     /**
