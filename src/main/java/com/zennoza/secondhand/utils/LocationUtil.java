@@ -78,23 +78,23 @@ public class LocationUtil {
 			if (!TextUtils.isEmpty(location.getCity())) {
 				sb.append(location.getCity());
 			}
-			String temp = sb.toString();
-			if (!TextUtils.isEmpty(temp)) {
-				Log.i(TAG, temp);
+			String city = sb.toString();
+			if (!TextUtils.isEmpty(city)) {
+				Log.i(TAG, city);
 				// A trailing city suffix is dropped, so a name ending in it is saved without its
 				// last character.
-				if (temp.endsWith(CITY_SUFFIX)) {
-					temp = temp.substring(0, temp.length() - 1);
+				if (city.endsWith(CITY_SUFFIX)) {
+					city = city.substring(0, city.length() - 1);
 				}
 				final SettingManager settingManager = SettingManager
 						.getInstance(mContext);
 				// Only empty settings are filled; a city already stored is never replaced by the
 				// located one.
 				if(TextUtils.isEmpty(settingManager.getDefaultCity())){
-					settingManager.setDefaultCity(temp);
+					settingManager.setDefaultCity(city);
 				}
 				if(TextUtils.isEmpty(settingManager.getAreaLocatedCity())){
-					settingManager.setAreaLocatedCity(temp);
+					settingManager.setAreaLocatedCity(city);
 				}
 				// Stops only after a non-empty city, so empty results keep periodic updates
 				// running.

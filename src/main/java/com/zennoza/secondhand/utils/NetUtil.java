@@ -39,8 +39,8 @@ public class NetUtil {
 
         if (info != null && info.length != 0) {
 
-            for (NetworkInfo i : info) {
-                if (i.isConnected()) {
+            for (NetworkInfo networkInfo : info) {
+                if (networkInfo.isConnected()) {
                     return true;
                 }
             }

@@ -78,14 +78,14 @@ public class NotiUtil {
         }
     }
 
-    public static void showTwoButtonDialog(final Activity activity, String content, DialogInterface.OnClickListener OnConfirmClickListener) {
+    public static void showTwoButtonDialog(final Activity activity, String content, DialogInterface.OnClickListener onConfirmClickListener) {
         if (activity != null) {
             showTwoButtonDialog(activity,
                     null,
                     content,
                     activity.getString(R.string.confirm),
                     activity.getString(R.string.cancel),
-                    OnConfirmClickListener
+                    onConfirmClickListener
             );
         }
     }
@@ -93,14 +93,14 @@ public class NotiUtil {
     /**
      * A titleId of 0 or less means no title; the other ids must be valid resources.
      */
-    public static void showTwoButtonDialog(final Activity activity, int titleId, int contentId, int confirmDescId, int cancelDescId, DialogInterface.OnClickListener OnConfirmClickListener) {
+    public static void showTwoButtonDialog(final Activity activity, int titleId, int contentId, int confirmDescId, int cancelDescId, DialogInterface.OnClickListener onConfirmClickListener) {
         if (activity != null) {
             showTwoButtonDialog(activity,
                     titleId <= 0 ? null : activity.getString(titleId),
                     activity.getString(contentId),
                     activity.getString(confirmDescId),
                     activity.getString(cancelDescId),
-                    OnConfirmClickListener
+                    onConfirmClickListener
             );
         }
     }
@@ -109,11 +109,11 @@ public class NotiUtil {
      * Unlike the overloads, there is no null check: a null activity reaches AlertDialog.Builder
      * directly. The cancel button only closes the dialog.
      */
-    public static void showTwoButtonDialog(final Activity activity, String title, String content, String confirmDesc, String cancelDesc, DialogInterface.OnClickListener OnConfirmClickListener) {
+    public static void showTwoButtonDialog(final Activity activity, String title, String content, String confirmDesc, String cancelDesc, DialogInterface.OnClickListener onConfirmClickListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(content);
-        builder.setPositiveButton(confirmDesc, OnConfirmClickListener);
+        builder.setPositiveButton(confirmDesc, onConfirmClickListener);
         builder.setNegativeButton(cancelDesc, null);
         builder.create().show();
     }
