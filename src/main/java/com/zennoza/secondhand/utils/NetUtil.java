@@ -150,7 +150,7 @@ public class NetUtil {
             e.printStackTrace();
         }
         LogUtil.i("url :" + strUrl + ";code:" + code);
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             InputStream is = null;
             FileOutputStream fos = null;
             BufferedOutputStream bos = null;
@@ -384,7 +384,7 @@ public class NetUtil {
      */
     public static boolean checkNetNotAvailableException(NetWorkException exception) {
         // code -1 means no network is available
-        if (exception != null && exception.getCode() == -1) {
+        if (exception != null && exception.getCode() == NetWorkException.ERROR_CODE_NETWORK_EXCEPTION) {
             Looper looper = Looper.myLooper();
             // Toasts must be shown from a thread with a Looper, so calls from other threads are
             // posted to the app's UI handler.

@@ -21,11 +21,11 @@ public class ToastUtil {
     private static ProgressDialog progressdialog;
 
     public static void showMessage(final Context act, final String msg) {
-        showMessage(act, msg, 0);
+        showMessage(act, msg, Toast.LENGTH_SHORT);
     }
 
     public static void showMessage(final Context act, final int msg) {
-        showMessage(act, msg, 0);
+        showMessage(act, msg, Toast.LENGTH_SHORT);
     }
 
     /**

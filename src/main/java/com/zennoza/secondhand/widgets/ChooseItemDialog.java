@@ -77,7 +77,7 @@ public class ChooseItemDialog extends Dialog implements AdapterView.OnItemClickL
         mDivider = findViewById(R.id.divider);
         mListView = (ListView) findViewById(R.id.listview);
 
-        mListView.setDrawingCacheBackgroundColor(0x00000000);
+        mListView.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         // A transparent selector and cache colour keep row presses from drawing the default
         // highlight.
         mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
