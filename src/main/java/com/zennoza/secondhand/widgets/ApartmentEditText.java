@@ -62,8 +62,8 @@ public class ApartmentEditText extends LinearLayout {
 		getAttrs(context, attrs);
 		editText.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
-				showorno(b);
+			public void onFocusChange(View view, boolean hasFocus) {
+				showorno(hasFocus);
 				updateFocusedState();
 			}
 		});
@@ -171,10 +171,10 @@ public class ApartmentEditText extends LinearLayout {
 
 	/**
 	 * 当选中的时候显示
-	 * @param flags
+	 * @param focused
 	 */
-	private void showorno(boolean flags) {
-		if (flags) {
+	private void showorno(boolean focused) {
+		if (focused) {
 			// When focus is gained, the cancel button appears; when it is lost, the keyboard is
 			// hidden and the button removed.
 			imm.showSoftInput(editText, 0);

@@ -56,32 +56,32 @@ public abstract class BaseDialog extends Dialog  implements View.OnClickListener
 				CommonUtil.getDisplayMetrix().widthPixels * 9/10 , ViewGroup.LayoutParams.WRAP_CONTENT);
 		LinearLayout.LayoutParams linearparams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		LinearLayout mLayout = new LinearLayout(getContext().getApplicationContext());
-		mLayout.setBackgroundResource(R.drawable.common_bgdialog);
-		mLayout.setOrientation(LinearLayout.VERTICAL);
-		View viewbottom = View.inflate(getContext().getApplicationContext(),
+		LinearLayout layout = new LinearLayout(getContext().getApplicationContext());
+		layout.setBackgroundResource(R.drawable.common_bgdialog);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		View titleView = View.inflate(getContext().getApplicationContext(),
 				R.layout.basedialogtitle, null);
-		mLayout.addView(viewbottom, linearparams);
+		layout.addView(titleView, linearparams);
 		View view = View.inflate(getContext().getApplicationContext(),
 				getlayout(), null);
-		mLayout.addView(view, linearparams);
+		layout.addView(view, linearparams);
 		// The buttons are wired after inflation; the title layout must contain both button ids and
 		// the hint id, or the listener setup throws.
-		getChildView(viewbottom);
-		setContentView(mLayout, params);
+		getChildView(titleView);
+		setContentView(layout, params);
 	}
 
-	private void getChildView(View viewbottom) {
-		view_cancle = viewbottom.findViewById(R.id.btn_dialog_cancle);
-		view_ok = viewbottom.findViewById(R.id.btn_dialog_ok);
-		text_hint_dialog = (TextView) viewbottom.findViewById(R.id.text_hint_dialog);
+	private void getChildView(View titleView) {
+		view_cancle = titleView.findViewById(R.id.btn_dialog_cancle);
+		view_ok = titleView.findViewById(R.id.btn_dialog_ok);
+		text_hint_dialog = (TextView) titleView.findViewById(R.id.text_hint_dialog);
 		
 		view_cancle.setOnClickListener(this);
 		view_ok.setOnClickListener(this);
 		// Subclasses fill the hint text here, during onCreate, before the dialog is first shown.
 		setTextHint(text_hint_dialog);
 	}
-	abstract void setTextHint(TextView text_hint_dialog2);
+	abstract void setTextHint(TextView view);
 
 	abstract int getlayout();
 

@@ -32,11 +32,11 @@ public class ChooseItemListView extends ListView {
 
 		int height = getMeasuredHeight();
 
-		DisplayMetrics matrix = CommonUtil.getDisplayMetrix();
+		DisplayMetrics metrics = CommonUtil.getDisplayMetrix();
 		/*
 		 * 如果高度超过屏幕高度的十分之六，则限制高度
 		 */
-		final int maxHeight = matrix.heightPixels * 6 / 10;
+		final int maxHeight = metrics.heightPixels * 6 / 10;
 		// Example: on a 1920 px tall screen the cap is 1920 * 6 / 10 = 1152 px; the integer math
 		// rounds down.
 		if (height > maxHeight) {

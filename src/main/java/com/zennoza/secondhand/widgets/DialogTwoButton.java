@@ -57,8 +57,8 @@ public class DialogTwoButton extends Dialog implements View.OnClickListener {
 		}
 		// Dialog width is 90% of screen width; for example a 1080 px wide screen gives 972 px.
 		// Height wraps the content.
-		int testhight = CommonUtil.getDisplayMetrix().widthPixels * 9 / 10;
-		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(testhight,
+		int width = CommonUtil.getDisplayMetrix().widthPixels * 9 / 10;
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		View view = View.inflate(this.getContext().getApplicationContext(), R.layout.dialog_with_two_button, null);
 		setContentView(view, layoutParams);

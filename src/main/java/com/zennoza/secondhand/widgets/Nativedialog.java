@@ -147,8 +147,8 @@ public class Nativedialog extends AlertDialog implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ok_btn_xiugai:
 			// Every case falls through to dismiss below, including the login redirects.
 			CommonMethod.modifyHouse(flags_rent_or_sell, mActivity, mItemKey);
@@ -231,7 +231,7 @@ public class Nativedialog extends AlertDialog implements View.OnClickListener {
 	/**
 	 * The position argument is ignored; the row is chosen by mItemKey alone.
 	 */
-	private void deleteItem(int mPosition) {
+	private void deleteItem(int position) {
 		if (flags_rent_or_sell) {
 			DbHouseSalePublishDao houseSaleDao = daoManager.getDao(DbHouseSalePublishDao.class);
 			houseSaleDao.deleteByKey(mItemKey);

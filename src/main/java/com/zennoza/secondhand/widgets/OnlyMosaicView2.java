@@ -417,7 +417,7 @@ public class OnlyMosaicView2 extends View {
       if (destFile==null){
           return false;
       }
-      FileOutputStream fis = null;
+      FileOutputStream fos = null;
         try{
             Paint paint = new Paint();
             paint.setAntiAlias(true);
@@ -433,10 +433,10 @@ public class OnlyMosaicView2 extends View {
             }
             LogUtil.d("将要保存在:"+destFile.getAbsolutePath());
             //文件写入
-            fis = new FileOutputStream(destFile);
+            fos = new FileOutputStream(destFile);
             // The output is JPEG at full quality, so any transparency is lost. It is saved at the
             // source bitmap's resolution, not the screen's.
-            dest.compress(Bitmap.CompressFormat.JPEG, 100, fis);
+            dest.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             LogUtil.d("file的文件大小:"+destFile.length());
         }catch (FileNotFoundException fnfe) {
             LogUtil.e(fnfe);
@@ -445,9 +445,9 @@ public class OnlyMosaicView2 extends View {
             LogUtil.e(e);
             return false;
         } finally {
-          if (fis!=null){
+          if (fos!=null){
               try {
-                  fis.close();
+                  fos.close();
               } catch (IOException e) {
                   e.printStackTrace();
               }
@@ -571,18 +571,18 @@ public class OnlyMosaicView2 extends View {
             float currentSpan = detector.getCurrentSpan();
             float previousSpan = detector.getPreviousSpan();
 
-            float mRadio = currentSpan * 1f / previousSpan;
-            float time = mTimes * mRadio;
-            LogUtil.d("mRadio:" + mRadio + ",mTimes:" + mTimes + ",onTranslate:,time:" + time);
+            float radio = currentSpan * 1f / previousSpan;
+            float time = mTimes * radio;
+            LogUtil.d("mRadio:" + radio + ",mTimes:" + mTimes + ",onTranslate:,time:" + time);
             //开始执行Matrix操作
             float transDx = (mMotionEvent.getX(0) - mPreciousX0 + mMotionEvent.getX(1) - mPreciousX1) / 2;
             float transDy = (mMotionEvent.getY(0) - mPreciousY0 + mMotionEvent.getY(1) - mPreciousY1) / 2;
             mMatrix.postTranslate(transDx, transDy);
-            mTimes *= mRadio;
+            mTimes *= radio;
 
             LogUtil.d("放大的倍数:" + mTimes);
             // Scales about the view centre, not the pinch focus.
-            mMatrix.postScale(mRadio, mRadio, getWidth() / 2, getHeight() / 2);
+            mMatrix.postScale(radio, radio, getWidth() / 2, getHeight() / 2);
             return true;
         }
 
@@ -679,10 +679,10 @@ public class OnlyMosaicView2 extends View {
         @Override
         public void run() {
             //将偏移后的Matrix按减速比例分10次移回到边界内
-            float[] widthPercents = getDeceleratedPercents();
+            float[] deceleratePercents = getDeceleratedPercents();
             int index = 0;
             while (index < 10 && inAutoTransMode) {
-                float[] deltas = {mDeltas[0] * widthPercents[index], mDeltas[1] * widthPercents[index], 1};
+                float[] deltas = {mDeltas[0] * deceleratePercents[index], mDeltas[1] * deceleratePercents[index], 1};
                 mHandler.obtainMessage(WHAT_ONLY_TRANS, deltas).sendToTarget();
                 index++;
                 try {

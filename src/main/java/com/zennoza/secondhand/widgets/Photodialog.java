@@ -102,8 +102,8 @@ public class Photodialog extends AlertDialog implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ok_btn7:
 			takePhoto();
 			break;
