@@ -16,7 +16,7 @@ public class ToastUtil {
      */
     static Handler handler = new Handler(Looper.getMainLooper());
     static Toast toast = null;
-    static Toast toast2 = null;
+    static Toast centeredToast = null;
     static Object synObj = new Object();
     private static ProgressDialog progressdialog;
 
@@ -93,15 +93,15 @@ public class ToastUtil {
                     @Override
                     public void run() {
                         synchronized (synObj) {
-                            if (toast2 != null) {
-                                toast2.setText(msg);
-                                toast2.setDuration(len);
+                            if (centeredToast != null) {
+                                centeredToast.setText(msg);
+                                centeredToast.setDuration(len);
                             } else {
-                                toast2 = Toast.makeText(act, msg, len);
-                                toast2.setGravity(Gravity.CENTER, 0, -CommonUtil.dip2px(act, 100));
+                                centeredToast = Toast.makeText(act, msg, len);
+                                centeredToast.setGravity(Gravity.CENTER, 0, -CommonUtil.dip2px(act, 100));
                             }
 
-                            toast2.show();
+                            centeredToast.show();
                         }
                     }
                 });

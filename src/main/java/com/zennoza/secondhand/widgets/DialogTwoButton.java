@@ -47,7 +47,7 @@ public class DialogTwoButton extends Dialog implements View.OnClickListener {
 		initView(isSystemWindow);
 	}
 
-	protected DialogInterface.OnClickListener mOkClickListener;
+	protected DialogInterface.OnClickListener mButtonClickListener;
 
 	private void initView(boolean isSystemWindow) {
 		UiUtil.initCustomDialog(this, Gravity.CENTER);
@@ -110,7 +110,7 @@ public class DialogTwoButton extends Dialog implements View.OnClickListener {
 	 * BUTTON_CANCEL_INDEX.
 	 */
 	public void setOnButtonListener(DialogInterface.OnClickListener onClickListener) {
-		mOkClickListener = onClickListener;
+		mButtonClickListener = onClickListener;
 	}
 
 	/** 设置确定和取消按钮的文本 */
@@ -145,16 +145,16 @@ public class DialogTwoButton extends Dialog implements View.OnClickListener {
 		// Dismisses before calling back, so the listener may show another dialog. Subclasses
 		// overriding this must keep or replace both steps.
 		dismiss();
-		if (mOkClickListener != null) {
-			mOkClickListener.onClick(this, BUTTON_OK_INDEX);
+		if (mButtonClickListener != null) {
+			mButtonClickListener.onClick(this, BUTTON_OK_INDEX);
 		}
 	}
 
 	/** 按钮控制器处理取消按钮的事件 */
 	protected void onButtonCancel() {
 		dismiss();
-		if (mOkClickListener != null) {
-			mOkClickListener.onClick(this, BUTTON_CANCEL_INDEX);
+		if (mButtonClickListener != null) {
+			mButtonClickListener.onClick(this, BUTTON_CANCEL_INDEX);
 		}
 	}
 

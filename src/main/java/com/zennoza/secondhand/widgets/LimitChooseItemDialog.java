@@ -26,7 +26,7 @@ public class LimitChooseItemDialog extends ChooseItemDialog {
 	
 	private String mFormat;
 	private int mStart, mEnd;
-	private int mClickedIndex;
+	private int mClickedKey;
 	private String mClickValue;
 	
 	@Override
@@ -44,11 +44,10 @@ public class LimitChooseItemDialog extends ChooseItemDialog {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Reports the value itself, not the row; for example with start 5, row 2 reports 7.
-		int index = mStart + position;
-		mClickedIndex = index;
+		mClickedKey = mStart + position;
 		mClickValue = String.format(mFormat, (mStart + position));
 		if (mItemSelectedListener != null) {
-			mItemSelectedListener.onItemClick(mClickedIndex, mClickValue);
+			mItemSelectedListener.onItemClick(mClickedKey, mClickValue);
 		}
 		// The listener runs before dismiss, so the getters already hold the clicked value while it
 		// runs.
@@ -56,7 +55,7 @@ public class LimitChooseItemDialog extends ChooseItemDialog {
 	}
 	
 	public int getClickedKey() {
-		return mClickedIndex;
+		return mClickedKey;
 	}
 	
 	public String getClickedValue() {
