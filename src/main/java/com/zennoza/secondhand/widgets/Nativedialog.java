@@ -30,13 +30,13 @@ import com.zennoza.common.framework.utils.LogUtil;
  * flags_rent_or_sell is true, otherwise rent.
  */
 public class Nativedialog extends AlertDialog implements View.OnClickListener {
-	private Button btn_1;
-	private Button btn_2;
-	private Button btn_3;
+	private Button btn_refresh;
+	private Button btn_look;
+	private Button btn_publish_online;
 
-	private Button btn_4;
+	private Button btn_publish_stock;
 
-	private Button btn_5;
+	private Button btn_delete;
 
 	private Button btn_cancle;
 	private Button btn_xiugai;
@@ -81,14 +81,14 @@ public class Nativedialog extends AlertDialog implements View.OnClickListener {
 		ViewGroup.LayoutParams v_param = new ViewGroup.LayoutParams(CommonUtil.getDisplayMetrix().widthPixels,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setContentView(v, v_param);
-		btn_1 = (Button) v.findViewById(R.id.ok_btn7);
+		btn_refresh = (Button) v.findViewById(R.id.ok_btn7);
 		btn_xiugai = (Button) v.findViewById(R.id.ok_btn_xiugai);
-		btn_2 = (Button) v.findViewById(R.id.ok_btn8);
-		btn_3 = (Button) v.findViewById(R.id.ok_btn9);
+		btn_look = (Button) v.findViewById(R.id.ok_btn8);
+		btn_publish_online = (Button) v.findViewById(R.id.ok_btn9);
 
-		btn_4 = (Button) v.findViewById(R.id.ok_btn10);
+		btn_publish_stock = (Button) v.findViewById(R.id.ok_btn10);
 
-		btn_5 = (Button) v.findViewById(R.id.ok_btn11);
+		btn_delete = (Button) v.findViewById(R.id.ok_btn11);
 		btn_cancle = (Button) v.findViewById(R.id.btn_cancle);
 		setText();
 		setonClickLister();
@@ -99,25 +99,25 @@ public class Nativedialog extends AlertDialog implements View.OnClickListener {
 	}
 
 	private void setonClickLister() {
-		// btn_1 is hidden in setText and gets no listener.
+		// btn_refresh is hidden in setText and gets no listener.
 		btn_xiugai.setOnClickListener(this);
-		btn_2.setOnClickListener(this);
-		btn_3.setOnClickListener(this);
+		btn_look.setOnClickListener(this);
+		btn_publish_online.setOnClickListener(this);
 
-		btn_4.setOnClickListener(this);
+		btn_publish_stock.setOnClickListener(this);
 
-		btn_5.setOnClickListener(this);
+		btn_delete.setOnClickListener(this);
 
 		btn_cancle.setOnClickListener(this);
 	}
 
 	private void setText() {
-		btn_1.setVisibility(View.GONE);
+		btn_refresh.setVisibility(View.GONE);
 		btn_xiugai.setText("修改房源");
-		btn_2.setText("查看房源");
-		btn_3.setText("发布到线上");
-		btn_4.setText("发布到库存");
-		btn_5.setText("删除房源");
+		btn_look.setText("查看房源");
+		btn_publish_online.setText("发布到线上");
+		btn_publish_stock.setText("发布到库存");
+		btn_delete.setText("删除房源");
 	}
 
 	@Deprecated

@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 public class SellHouseWaitdialog extends AlertDialog implements
 		View.OnClickListener {
 	private BaseRentOrSellActivity mActivity;
-	private Button btn_1, btn_2, btn_3, btn_4, btn_5 ;
+	private Button btn_authentication, btn_look, btn_shangjia, btn_xiajia, btn_delete ;
 	private Button btn_cancle, btn_xiugai ;
 	private long sourceid ;
 	private boolean flags_rent_or_sell ;
@@ -67,28 +67,28 @@ public class SellHouseWaitdialog extends AlertDialog implements
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		setContentView(view, mLayoutParams);
 		btn_xiugai = (Button)view.findViewById(R.id.ok_btn_xiugai);
-		btn_1 = (Button) view.findViewById(R.id.ok_btn7);
-		btn_2 = (Button) view.findViewById(R.id.ok_btn8);
-		btn_3 = (Button) view.findViewById(R.id.ok_btn9);
-		btn_4 = (Button) view.findViewById(R.id.ok_btn10);
-		btn_5 = (Button) view.findViewById(R.id.ok_btn11);
+		btn_authentication = (Button) view.findViewById(R.id.ok_btn7);
+		btn_look = (Button) view.findViewById(R.id.ok_btn8);
+		btn_shangjia = (Button) view.findViewById(R.id.ok_btn9);
+		btn_xiajia = (Button) view.findViewById(R.id.ok_btn10);
+		btn_delete = (Button) view.findViewById(R.id.ok_btn11);
 		btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
 		btn_cancle.setOnClickListener(this);
 		// In the non-sell mode the authentication button is hidden and gets no listener, so
 		// ok_btn7 never fires then.
 		if(flags_rent_or_sell) {
-			btn_1.setOnClickListener(this);
+			btn_authentication.setOnClickListener(this);
 		} else {
-			btn_1.setVisibility(View.GONE) ;
+			btn_authentication.setVisibility(View.GONE) ;
 		}
-		btn_2.setText(mActivity.getString(R.string.house_see)) ;
-		btn_3.setText(mActivity.getString(R.string.dialog_shangjia)) ;
-		btn_5.setText(mActivity.getString(R.string.dialog_scfy)) ;
-		btn_2.setOnClickListener(this);
-		btn_3.setOnClickListener(this);
+		btn_look.setText(mActivity.getString(R.string.house_see)) ;
+		btn_shangjia.setText(mActivity.getString(R.string.dialog_shangjia)) ;
+		btn_delete.setText(mActivity.getString(R.string.dialog_scfy)) ;
+		btn_look.setOnClickListener(this);
+		btn_shangjia.setOnClickListener(this);
 		// This dialog has no use for ok_btn10, so it is hidden while the shared layout keeps it.
-		btn_4.setVisibility(View.GONE);
-		btn_5.setOnClickListener(this);
+		btn_xiajia.setVisibility(View.GONE);
+		btn_delete.setOnClickListener(this);
 		btn_xiugai.setOnClickListener(this) ;
 		setCanceledOnTouchOutside(true);
 		getWindow().setWindowAnimations(R.style.bottom_up_dialog_animation);
@@ -143,30 +143,30 @@ public class SellHouseWaitdialog extends AlertDialog implements
 		dismiss();
 	}
 	/**
-	 * Maps result_rz to btn_1's label and enabled state; values outside 1, 2, -1, -2, -3 leave the
+	 * Maps result_rz to btn_authentication's label and enabled state; values outside 1, 2, -1, -2, -3 leave the
 	 * previous label and state untouched.
 	 */
 	private void showText() {
 		switch (result_rz) {
 		case 1:
-			btn_1.setText(mActivity.getString(R.string.dialog_rzcg)) ;
-			btn_1.setEnabled(false) ;
+			btn_authentication.setText(mActivity.getString(R.string.dialog_rzcg)) ;
+			btn_authentication.setEnabled(false) ;
 			break;
 		case 2:
-			btn_1.setText(mActivity.getString(R.string.dialog_ddrz)) ;
-			btn_1.setEnabled(true) ;
+			btn_authentication.setText(mActivity.getString(R.string.dialog_ddrz)) ;
+			btn_authentication.setEnabled(true) ;
 			break ;
 		case -1:
-			btn_1.setText(mActivity.getString(R.string.dialog_rzsb)) ;
-			btn_1.setEnabled(true) ;
+			btn_authentication.setText(mActivity.getString(R.string.dialog_rzsb)) ;
+			btn_authentication.setEnabled(true) ;
 			break ;
 		case -2:
-			btn_1.setText(mActivity.getString(R.string.dialog_rzgq)) ;
-			btn_1.setEnabled(false) ;
+			btn_authentication.setText(mActivity.getString(R.string.dialog_rzgq)) ;
+			btn_authentication.setEnabled(false) ;
 			break ;
 		case -3:
-			btn_1.setText(mActivity.getString(R.string.dialog_zfyrz)) ;
-			btn_1.setEnabled(true) ;
+			btn_authentication.setText(mActivity.getString(R.string.dialog_zfyrz)) ;
+			btn_authentication.setEnabled(true) ;
 			break ;
 		}
 	}

@@ -29,7 +29,7 @@ import com.umeng.analytics.MobclickAgent;
 public class SellHousedialog extends AlertDialog implements
 		View.OnClickListener {
 	private BaseRentOrSellActivity mActivity;
-	private Button btn_7, btn_8, btn_9, btn_10, btn_11, btn_cancle, btn_xiugai;
+	private Button btn_refresh, btn_authentication, btn_look, btn_xiajia, btn_delete, btn_cancle, btn_xiugai;
 	private long sourceid ;
 	private boolean flags_rent_or_sell ;
 	private int result_rz ;
@@ -61,24 +61,24 @@ public class SellHousedialog extends AlertDialog implements
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		setContentView(view, mLayoutParams);
 		btn_xiugai = (Button)view.findViewById(R.id.ok_btn_xiugai);
-		btn_7 = (Button) view.findViewById(R.id.ok_btn7);
-		btn_8 = (Button) view.findViewById(R.id.ok_btn8);
-		btn_9 = (Button) view.findViewById(R.id.ok_btn9);
-		btn_10 = (Button) view.findViewById(R.id.ok_btn10);
-		btn_11 = (Button) view.findViewById(R.id.ok_btn11);
+		btn_refresh = (Button) view.findViewById(R.id.ok_btn7);
+		btn_authentication = (Button) view.findViewById(R.id.ok_btn8);
+		btn_look = (Button) view.findViewById(R.id.ok_btn9);
+		btn_xiajia = (Button) view.findViewById(R.id.ok_btn10);
+		btn_delete = (Button) view.findViewById(R.id.ok_btn11);
 		btn_cancle = (Button) view.findViewById(R.id.btn_cancle);
 		btn_cancle.setOnClickListener(this);
-		btn_7.setOnClickListener(this);
+		btn_refresh.setOnClickListener(this);
 		// In the non-sell mode the authentication button ok_btn8 is hidden and unwired, so that
 		// branch of onClick cannot fire.
 		if(flags_rent_or_sell) {
-			btn_8.setOnClickListener(this);
+			btn_authentication.setOnClickListener(this);
 		} else {
-			btn_8.setVisibility(View.GONE) ;
+			btn_authentication.setVisibility(View.GONE) ;
 		}
-		btn_9.setOnClickListener(this);
-		btn_10.setOnClickListener(this);
-		btn_11.setOnClickListener(this);
+		btn_look.setOnClickListener(this);
+		btn_xiajia.setOnClickListener(this);
+		btn_delete.setOnClickListener(this);
 		btn_xiugai.setOnClickListener(this) ;
 		setCanceledOnTouchOutside(true);
 		getWindow().setWindowAnimations(R.style.bottom_up_dialog_animation);
@@ -97,30 +97,30 @@ public class SellHousedialog extends AlertDialog implements
 		show();
 	}
 	/**
-	 * Sets btn_8's label and enabled state from result_rz; an unlisted value keeps whatever the
+	 * Sets btn_authentication's label and enabled state from result_rz; an unlisted value keeps whatever the
 	 * last shown item left.
 	 */
 	private void showText() {
 		switch (result_rz) {
 		case 1:
-			btn_8.setText(mActivity.getString(R.string.dialog_rzcg)) ;
-			btn_8.setEnabled(false) ;
+			btn_authentication.setText(mActivity.getString(R.string.dialog_rzcg)) ;
+			btn_authentication.setEnabled(false) ;
 			break;
 		case 2:
-			btn_8.setText(mActivity.getString(R.string.dialog_ddrz)) ;
-			btn_8.setEnabled(true) ;
+			btn_authentication.setText(mActivity.getString(R.string.dialog_ddrz)) ;
+			btn_authentication.setEnabled(true) ;
 			break ;
 		case -1:
-			btn_8.setText(mActivity.getString(R.string.dialog_rzsb)) ;
-			btn_8.setEnabled(true) ;
+			btn_authentication.setText(mActivity.getString(R.string.dialog_rzsb)) ;
+			btn_authentication.setEnabled(true) ;
 			break ;
 		case -2:
-			btn_8.setText(mActivity.getString(R.string.dialog_rzgq)) ;
-			btn_8.setEnabled(false) ;
+			btn_authentication.setText(mActivity.getString(R.string.dialog_rzgq)) ;
+			btn_authentication.setEnabled(false) ;
 			break ;
 		case -3:
-			btn_8.setText(mActivity.getString(R.string.dialog_zfyrz)) ;
-			btn_8.setEnabled(true) ;
+			btn_authentication.setText(mActivity.getString(R.string.dialog_zfyrz)) ;
+			btn_authentication.setEnabled(true) ;
 			break ;
 		}
 	}
