@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zennoza.common.framework.http.NetWorkException;
 import com.zennoza.common.framework.utils.LogUtil;
@@ -400,7 +401,7 @@ public class MosaicActivity extends BaseActivity implements OnlyMosaicView2.OnEd
                 if (TextUtils.isEmpty(mFailReason)) {
                     NotiUtil.showCustomToast1(R.string.mosaic_upload_fail);
                 } else {
-                    NotiUtil.showCustomToast1(mFailReason, 1);
+                    NotiUtil.showCustomToast1(mFailReason, Toast.LENGTH_LONG);
                 }
             }
 
