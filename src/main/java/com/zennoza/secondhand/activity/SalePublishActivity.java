@@ -233,7 +233,7 @@ public class SalePublishActivity extends BasePublishActivity {
 			if (checkDataValidation()) {
 				// The insert runs off the UI thread. The base class's progress dialog is
 				// non-cancelable while it runs.
-				CommonUtil.execute(new InsertTask(), new Void[0]);
+				CommonUtil.execute(new InsertTask());
 			} else {
 				NotiUtil.showCustomToast1(R.string.ps_red_item_alert);
 			}

@@ -150,7 +150,7 @@ public class SettingActivity  extends BaseActivity {
 			// Updates the config for the city that is current at the moment of the click, not the
 			// city that was checked at startup.
 			UpdateConfTask task = new UpdateConfTask(SettingActivity.this, mSettingManager.getCurrentCityId(), view_data);
-			CommonUtil.execute(task, new Void[0]);
+			CommonUtil.execute(task);
 		}
 	}
 
@@ -248,7 +248,7 @@ public class SettingActivity  extends BaseActivity {
 		// whether a newer one exists.
 		String versionInMemoryById = mCityDataUtil.getVersionInMemoryById(currentCityId);
 		mCheckConfVersionTask = new MyCheckConfVersionTask(this, currentCityId, versionInMemoryById);
-		CommonUtil.execute(mCheckConfVersionTask, new Void[0]);
+		CommonUtil.execute(mCheckConfVersionTask);
 	}
 
 	@Override
