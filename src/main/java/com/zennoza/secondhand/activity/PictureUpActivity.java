@@ -144,7 +144,7 @@ public abstract class PictureUpActivity extends BaseActivity {
 		switch (requestCode) {
 		// 3023 is the camera request code this class handles; on a cancelled capture nothing is
 		// added.
-		case 3023:// 相机拍图
+		case Photodialog.CAMERA_WITH_DATA:// 相机拍图
 			if (resultCode == RESULT_OK) {
 				startactivity();
 			}
@@ -157,8 +157,8 @@ public abstract class PictureUpActivity extends BaseActivity {
 	private void startactivity() {
 		// The captured file is found again from the dialog's directory and FileName, so the dialog
 		// must still hold the name set when the camera started.
-		File mImageFile = new File(Photodialog.PHOTO_DIR, mDialog.FileName);
-		Uri out = Uri.fromFile(mImageFile);
+		File imageFile = new File(Photodialog.PHOTO_DIR, mDialog.FileName);
+		Uri out = Uri.fromFile(imageFile);
 		// The group is matched on fixed Chinese labels, so these must equal the string resources
 		// stored in mImageFlags. If none matches, nothing is added but the edit screen still
 		// opens.

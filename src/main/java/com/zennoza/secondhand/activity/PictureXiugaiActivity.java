@@ -85,7 +85,7 @@ public class PictureXiugaiActivity extends BaseActivity {
 		mGridView.setClipToPadding(false);
 		mGridView.setOnScrollListener(new BaseOnScrollListener(mImageLoader,
 				null));
-		IconClickListener mClickListener = new IconClickListener() {
+		IconClickListener clickListener = new IconClickListener() {
 			@Override
 			public void iconClick(int position) {
 
@@ -102,7 +102,7 @@ public class PictureXiugaiActivity extends BaseActivity {
 			}
 		};
 		mImageAdapter = new ImageXiuGaiAdapter(getApplicationContext(),mImageFlags,
-				mClickListener);
+				clickListener);
 		mGridView.setAdapter(mImageAdapter);
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -158,7 +158,7 @@ public class PictureXiugaiActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 3023:// 相机拍图
+		case Photodialog.CAMERA_WITH_DATA:// 相机拍图
 			if (resultCode == RESULT_OK) {
 				startactivity();
 				// The break sits inside the if, so a failed result falls out of the switch the
@@ -174,8 +174,8 @@ public class PictureXiugaiActivity extends BaseActivity {
 	 * 把拍出的图片加入对应的列表，并重新打开修改界面
 	 */
 	private void startactivity(){
-		File mImageFile = new File(Photodialog.PHOTO_DIR, mDialog.FileName);
-		Uri out = Uri.fromFile(mImageFile);
+		File imageFile = new File(Photodialog.PHOTO_DIR, mDialog.FileName);
+		Uri out = Uri.fromFile(imageFile);
 		if("室内图".equals(mImageFlags)){
 			PictureXiugaiActivity.imagelist_shinei.add(out);
 		}else if("户型图".equals(mImageFlags)){
