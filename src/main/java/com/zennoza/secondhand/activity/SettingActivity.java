@@ -75,8 +75,7 @@ public class SettingActivity  extends BaseActivity {
 	private View view_data;
 
 	public static void start(Activity activity) {
-		Intent intent = new Intent();
-		intent = new Intent(activity, SettingActivity.class);
+		Intent intent = new Intent(activity, SettingActivity.class);
 		activity.startActivity(intent);
 	}
 
@@ -200,15 +199,15 @@ public class SettingActivity  extends BaseActivity {
 			break;
 		case R.id.item23:
 			MobclickAgent.onEvent(getApplicationContext(), "mr_check_upadate");
-			System.out.println((((AbsCheckVersionTask) mCheckVersionTask).mNewVersionUrl == null) ? "url为空" :
-				((AbsCheckVersionTask) mCheckVersionTask).mNewVersionUrl + "-----可更新的url");
+			System.out.println((mCheckVersionTask.mNewVersionUrl == null) ? "url为空" :
+				mCheckVersionTask.mNewVersionUrl + "-----可更新的url");
 			// The upgrade dialog is offered only when the task found a URL and its indicator view
 			// is still visible; otherwise the user is told no upgrade is needed.
-			if (((AbsCheckVersionTask) mCheckVersionTask).mNewVersionUrl == null) {
+			if (mCheckVersionTask.mNewVersionUrl == null) {
 				ToastUtil.showMessage(getApplicationContext(), R.string.no_upgrade_need);
 			} else {
 				if (mUpgradeFlagView.getVisibility() == View.VISIBLE) {
-					((AbsCheckVersionTask) mCheckVersionTask).mUpGradeDialog.show();
+					mCheckVersionTask.mUpGradeDialog.show();
 				} else {
 					ToastUtil.showMessage(getApplicationContext(), R.string.no_upgrade_need);
 				}
