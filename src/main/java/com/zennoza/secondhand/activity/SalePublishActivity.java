@@ -559,8 +559,8 @@ public class SalePublishActivity extends BasePublishActivity {
 			mNianDaiTv.setText(mNianDai + "");
 		}
 
-		int prity = data.getProperty_nature() == null ? -1 : data.getProperty_nature();
-		mChanQuan = CityDataTransUtil.getDataById(prity, mChanQuanDatas);
+		int propertyNature = data.getProperty_nature() == null ? -1 : data.getProperty_nature();
+		mChanQuan = CityDataTransUtil.getDataById(propertyNature, mChanQuanDatas);
 		if (mChanQuan != null) {
 			mChanQuanTv.setText(mChanQuan == null ? "" : mChanQuan.getName() + "");
 		}
@@ -630,7 +630,7 @@ public class SalePublishActivity extends BasePublishActivity {
 		// count and total floors stand for the layout and floor fields.
 		DbHouseSalePublish data = gatherPublishData();
 		LogUtil.printFields(data);
-		boolean result = !TextUtils.isEmpty(data.getTitle()) || data.getLiveType() != null && data.getLiveType() > 0
+		return !TextUtils.isEmpty(data.getTitle()) || data.getLiveType() != null && data.getLiveType() > 0
 				|| data.getLivingroom() != null && data.getLivingroom().intValue() > 0
 				|| data.getArea() != null && data.getArea() > 0 || data.getPrice() != null && data.getPrice() > 0
 				|| data.getExposure() != null && data.getExposure().intValue() > 0
@@ -640,7 +640,6 @@ public class SalePublishActivity extends BasePublishActivity {
 				|| !TextUtils.isEmpty(data.getLayoutPic()) || !TextUtils.isEmpty(data.getFacadePic())
 				|| data.getBuildYear() != null && data.getBuildYear().intValue() > 0 // 年代
 				|| data.getProperty_nature() != null && data.getProperty_nature().intValue() != mInitChanQuanId; // 产权
-		return result;
 	}
 
 	protected long getHouseId() {
