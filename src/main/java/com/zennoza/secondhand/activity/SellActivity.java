@@ -123,17 +123,17 @@ public class SellActivity extends SellHousesActivity implements LoginCallbackFla
 	
 	/**
 	 * 
-	 * @param activit
+	 * @param activity
 	 * @param flags 标志位  true:出售  false:出租 
 	 * @param booleanFlags 本地 网络的标志位 true:本地  false:网络
 	 */
-	public static void start(Activity activit,boolean flags,boolean booleanFlags) {
-		Intent intent = new Intent(activit,SellActivity.class);
+	public static void start(Activity activity,boolean flags,boolean booleanFlags) {
+		Intent intent = new Intent(activity,SellActivity.class);
 		//设置标志位  true:出售  false:出租 
 		intent.putExtra("flags",flags);
 		//设置是 默认从本地或者网络  true:本地  false:网络
 		intent.putExtra("booleannative",booleanFlags);
-		activit.startActivity(intent);
+		activity.startActivity(intent);
 	}
 	
 	@Override

@@ -39,12 +39,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public abstract class SellHousesActivity extends BaseRentOrSellActivity implements AdapterView.OnItemClickListener {
-	int i = 0;
+	int waitLoadCount = 0;
 	private SellYetListAdapter adapter_yet;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		initOtherView();
 		setNetQuest();
 		setNetStatusQuest();
@@ -277,8 +277,8 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 					loadDataYet(result);
 				} else {
 					// Counts the waiting-list loads, for the log only.
-					i++;
-					LogUtil.syso("第" + i + "次" + "执行----" + "这个是和搜索相关的一个标记位---------------------------");
+					waitLoadCount++;
+					LogUtil.syso("第" + waitLoadCount + "次" + "执行----" + "这个是和搜索相关的一个标记位---------------------------");
 					loadDataWait(result);
 				}
 
@@ -1167,8 +1167,8 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 		}
 	}
 
-	private void setButtonText(boolean flags_edit2) {
-		if (flags_edit2) {
+	private void setButtonText(boolean editing) {
+		if (editing) {
 			btn_edit.setSelected(true);
 		} else {
 			// Leaving edit mode wipes the selection on both tabs, so a batch action can never use
@@ -1192,44 +1192,44 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 		}
 	}
 
-	private void edit_listview_yet(boolean b) { // b 代表编辑 不编辑的时候 处理状态
+	private void edit_listview_yet(boolean editing) { // editing 代表编辑 不编辑的时候 处理状态
 		// While editing, the footer is detached so "load more" cannot change positions under the
 		// selection. It is re-attached when editing ends, but only if more pages remain.
 		if (mFlagsFoot) {
 			listview_yet.removeFooterView(footerView_yet);
-			if (!b) {
+			if (!editing) {
 				listview_yet.addFooterView(footerView_yet);
 			}
 		}
-		adapter_yet.setChanged(b);
+		adapter_yet.setChanged(editing);
 		adapter_yet.notifyDataSetChanged();
 	}
 
-	private void edit_listview_wait(boolean b) {
+	private void edit_listview_wait(boolean editing) {
 		if (mFlagsFootWait) {
 			listview_wait.removeFooterView(footerView_wait);
-			if (!b) {
+			if (!editing) {
 				listview_wait.addFooterView(footerView_wait);
 			}
 		}
-		adapter_wait.setChanged(b);
+		adapter_wait.setChanged(editing);
 		adapter_wait.notifyDataSetChanged();
 	}
 
 	/**
 	 * 点击已发布或者待发布时候处理有关编辑的ui
 	 * 
-	 * @param b
+	 * @param showYet
 	 *            如果是true 代表已发布
 	 */
-	private void options(boolean b) {
+	private void options(boolean showYet) {
 		// The tab header for the tab being shown is disabled, so clicking it again has no effect.
 		// An empty list is hidden rather than drawn empty.
-		linear_one.setFlags(!b);
-		linear_two.setFlags(b);
-		linear_one.setEnabled(!b);
-		linear_two.setEnabled(b);
-		if (b) {// b 代表已发布 false代表待发布
+		linear_one.setFlags(!showYet);
+		linear_two.setFlags(showYet);
+		linear_one.setEnabled(!showYet);
+		linear_two.setEnabled(showYet);
+		if (showYet) {// showYet 代表已发布 false代表待发布
 			listview_wait.setVisibility(View.GONE);
 			if (adapter_yet.getCount() == 0) {
 				listview_yet.setVisibility(View.GONE);
