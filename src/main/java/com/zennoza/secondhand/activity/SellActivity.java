@@ -158,13 +158,13 @@ public class SellActivity extends SellHousesActivity implements LoginCallbackFla
 			case R.id.textview_tishi:
 				if (!AccountManager.getInstance().hasLogin()){
 					BaseLoginActivity.setCallback(this);
-					LoginActivity.start(this,1,flags_rentOrsell);
+					LoginActivity.start(this,FLAGS_LISTVIEW_NO_NATIVE_CLICK,flags_rentOrsell);
 				}
 				break;
 			case R.id.textview_tishi_wait:
 				if (!AccountManager.getInstance().hasLogin()){
 					BaseLoginActivity.setCallback(this);
-					LoginActivity.start(this,1,flags_rentOrsell);
+					LoginActivity.start(this,FLAGS_LISTVIEW_NO_NATIVE_CLICK,flags_rentOrsell);
 				}
 				break;
 			case R.id.bendi_rel:
@@ -295,11 +295,11 @@ public class SellActivity extends SellHousesActivity implements LoginCallbackFla
 		switch (requestCode) {
 		// 113 comes back from editing a local sale listing, and 213 from editing a local rent
 		// listing.
-		case 113:
+		case MODIFY_SALE_LOCAL_REQUEST_CODE:
 			LogUtil.i("本地用户出售修改完毕");
 			listViewNotifyDataSetChangedSale(data);
 			break;
-		case 213:
+		case MODIFY_RENT_LOCAL_REQUEST_CODE:
 			LogUtil.err("本地用户chuzu修改完毕");
 			listViewNotifyDataSetChangedRent(data);
 			break;

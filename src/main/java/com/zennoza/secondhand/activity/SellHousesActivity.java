@@ -169,7 +169,7 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 	}
 
 	private void setNetStatusQuest() {
-		mLoadContextStatus = new LoadContextProxy<HouseStatusResponse>(1, HouseStatusResponse.class);
+		mLoadContextStatus = new LoadContextProxy<HouseStatusResponse>(LoadContext.HTTP_ONLY, HouseStatusResponse.class);
 		mTaskCallbackStatus = new TaskCallback<HouseStatusResponse>() {
 
 			@Override
@@ -254,7 +254,7 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 	}
 
 	private void setNetQuest() {
-		mLoadContext = new LoadContextProxy<HouseSaleListResponse>(1, HouseSaleListResponse.class);
+		mLoadContext = new LoadContextProxy<HouseSaleListResponse>(LoadContext.HTTP_ONLY, HouseSaleListResponse.class);
 		mTaskCallback = new TaskCallback<HouseSaleListResponse>() {
 
 			@Override
@@ -887,19 +887,19 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 		// Request codes 111 and 112 return an edited sale house, and 211 and 212 return a rent
 		// house. Whichever tab is current receives the update.
 		switch (requestCode) {
-		case 111:
+		case MODIFY_SALE_PUBLISHED_REQUEST_CODE:
 			LogUtil.i("--出售-已发布---222用户修改完毕");
 			listViewNotifyDataSetChangedSale(data);
 			break;
-		case 112:
+		case MODIFY_SALE_TO_PUBLISH_REQUEST_CODE:
 			LogUtil.i("---出售--待发布--333用户修改完毕");
 			listViewNotifyDataSetChangedSale(data);
 			break;
-		case 211:
+		case MODIFY_RENT_PUBLISHED_REQUEST_CODE:
 			LogUtil.i("---出租--已发布- =================-333用户修改完毕");
 			listViewNotifyDataSetChangedRent(data);
 			break;
-		case 212:
+		case MODIFY_RENT_TO_PUBLISH_REQUEST_CODE:
 			LogUtil.i("---出租--待发布- ====================-333用户修改完毕");
 			listViewNotifyDataSetChangedRent(data);
 			break;
