@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zennoza.common.framework.loader.LoadContext;
 import com.zennoza.common.framework.loader.RequestTask;
@@ -96,18 +97,18 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 						// dialog in loadDataYet/loadDataWait. Only the failure branches dismiss it
 						// directly.
 						requestData(mSearchOrNo);
-						ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_reflush_success), 1);
+						ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_reflush_success), Toast.LENGTH_LONG);
 					} else {
 
 						diolog.dismiss();
 
-						ToastUtil.showMessage(getApplicationContext(), result.getDescription(), 1);
+						ToastUtil.showMessage(getApplicationContext(), result.getDescription(), Toast.LENGTH_LONG);
 					}
 
 				} else {
 
 					diolog.dismiss();
-					ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), 1);
+					ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), Toast.LENGTH_LONG);
 				}
 
 			}
@@ -129,7 +130,7 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 			public void onLoadSuccess(HouseStatusResponse result) {
 				if (result != null) {
 					if (result.getCode() == 1) {
-						ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_delete_success), 1);
+						ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_delete_success), Toast.LENGTH_LONG);
 						adapter_yet.mSetChecked.clear();
 						adapter_wait.mSetChecked.clear();
 						if (flags_edit) {
@@ -142,7 +143,7 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 						requestData(mSearchOrNo);
 					} else if (result.getCode() == -606) {
 						if (result.getDescription() != null) {
-							ToastUtil.showMessage(getApplicationContext(), result.getDescription(), 1);
+							ToastUtil.showMessage(getApplicationContext(), result.getDescription(), Toast.LENGTH_LONG);
 						}
 						adapter_yet.mSetChecked.clear();
 						adapter_wait.mSetChecked.clear();
@@ -151,13 +152,13 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 						}
 						requestData(mSearchOrNo);
 					} else {
-						ToastUtil.showMessage(getApplicationContext(), result.getDescription(), 1);
+						ToastUtil.showMessage(getApplicationContext(), result.getDescription(), Toast.LENGTH_LONG);
 						diolog.dismiss();
 					}
 
 				} else {
 					diolog.dismiss();
-					ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), 1);
+					ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), Toast.LENGTH_LONG);
 				}
 
 			}
@@ -184,7 +185,7 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 						if (result.getCode() == 1) {
 							mFlagsGengxin = true;
 							adapter_yet.mSetChecked.clear();
-							ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_xiajia_success), 1);
+							ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_xiajia_success), Toast.LENGTH_LONG);
 							if (flags_edit) {
 								edit_start();
 							}
@@ -200,17 +201,17 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 							}
 							requestData(mSearchOrNo);
 							if (result.getDescription() != null) {
-								ToastUtil.showMessage(getApplicationContext(), result.getDescription(), 1);
+								ToastUtil.showMessage(getApplicationContext(), result.getDescription(), Toast.LENGTH_LONG);
 							}
 							LogUtil.syso(mFlagsGengxin + "---------------------mFlagsGengxin的值");
 						} else {
 
-							ToastUtil.showMessage(getApplicationContext(), result.getDescription(), 1);
+							ToastUtil.showMessage(getApplicationContext(), result.getDescription(), Toast.LENGTH_LONG);
 							diolog.dismiss();
 						}
 					} else {
 						diolog.dismiss();
-						ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), 1);
+						ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), Toast.LENGTH_LONG);
 					}
 				} else {
 					LogUtil.syso("------------------------------------------------------------------------------------上架");
@@ -218,7 +219,7 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 						if (result.getCode() == 1) {
 							mFlagsGengxin = true;
 							adapter_wait.mSetChecked.clear();
-							ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_shangjia_success), 1);
+							ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_shangjia_success), Toast.LENGTH_LONG);
 							if (flags_edit) {
 								edit_start();
 							}
@@ -231,16 +232,16 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 								edit_start();
 							}
 							if (result.getDescription() != null) {
-								ToastUtil.showMessage(getApplicationContext(), result.getDescription(), 1);
+								ToastUtil.showMessage(getApplicationContext(), result.getDescription(), Toast.LENGTH_LONG);
 							}
 							requestData(mSearchOrNo);
 							LogUtil.syso(mFlagsGengxin + "---------------------mFlagsGengxin的值");
 						} else {
-							ToastUtil.showMessage(getApplicationContext(), result.getDescription(), 1);
+							ToastUtil.showMessage(getApplicationContext(), result.getDescription(), Toast.LENGTH_LONG);
 							diolog.dismiss();
 						}
 					} else {
-						ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), 1);
+						ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), Toast.LENGTH_LONG);
 						diolog.dismiss();
 					}
 				}
@@ -374,14 +375,14 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 			LogUtil.syso(mLoadContext.outException + "surlt==待发布===============null");
 			if (adapter_wait.getCount() == 0) {
 				refreshview.setVisibility(View.VISIBLE);
-				ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), 1);
+				ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), Toast.LENGTH_LONG);
 				refresh_wait_flags = true;
 			} else {
 				// The page increment from the footer click is undone here, so that page is
 				// requested again on the next "load more". When the list is empty, the refresh
 				// view is offered instead.
 				mCurPage_wait--;
-				ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), 1);
+				ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), Toast.LENGTH_LONG);
 			}
 
 		}
@@ -450,11 +451,11 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 
 			if (adapter_yet.getCount() == 0) {
 				refreshview.setVisibility(View.VISIBLE);
-				ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), 1);
+				ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), Toast.LENGTH_LONG);
 				refresh_yet_flags = true;
 			} else {
 				mCurPage--;
-				ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), 1);
+				ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), Toast.LENGTH_LONG);
 			}
 		}
 	}
@@ -1163,7 +1164,7 @@ public abstract class SellHousesActivity extends BaseRentOrSellActivity implemen
 				ToastUtil.showMessage(SellHousesActivity.this, getString(R.string.list_tishi_shuax));
 			}
 		} else {
-			ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_tishi_start) + totle + getString(R.string.list_tishi_end), 1);
+			ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_tishi_start) + totle + getString(R.string.list_tishi_end), Toast.LENGTH_LONG);
 		}
 	}
 
