@@ -291,12 +291,10 @@ public class ContactListFragment extends BaseFragment implements DbCustomObserve
             }
             break;
         case 1:// intent
-            String str = DbCustomPageUtil.getStringFromDbCustomIntent(getActivity().getApplicationContext(), name);
-            sequence = str;
+            sequence = DbCustomPageUtil.getStringFromDbCustomIntent(getActivity().getApplicationContext(), name);
             break;
         case 2:// status
-            String str2 = DbCustomPageUtil.getStringFromDbCustomStatus(getActivity().getApplicationContext(), name);
-            sequence = str2;
+            sequence = DbCustomPageUtil.getStringFromDbCustomStatus(getActivity().getApplicationContext(), name);
             break;
         }
         return sequence;
@@ -441,10 +439,10 @@ public class ContactListFragment extends BaseFragment implements DbCustomObserve
                 int position, long id) {
             // The list position includes header rows, so the header count is subtracted before
             // indexing mCustoms; a click on a header or footer row opens nothing.
-            if(position >= ((ListView) mPullToRefresh.getRefreshableView()).getHeaderViewsCount()
-                    && position < ((ListView) mPullToRefresh.getRefreshableView()).getCount()
-                    - ((ListView) mPullToRefresh.getRefreshableView()).getFooterViewsCount()){
-                CustomDetailActivity.start(getActivity(), mCustoms.get(position - ((ListView) mPullToRefresh.getRefreshableView()).getHeaderViewsCount()));
+            if(position >= mPullToRefresh.getRefreshableView().getHeaderViewsCount()
+                    && position < mPullToRefresh.getRefreshableView().getCount()
+                    - mPullToRefresh.getRefreshableView().getFooterViewsCount()){
+                CustomDetailActivity.start(getActivity(), mCustoms.get(position - mPullToRefresh.getRefreshableView().getHeaderViewsCount()));
             }
         }
 
