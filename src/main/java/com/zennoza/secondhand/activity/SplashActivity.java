@@ -23,8 +23,8 @@ public class SplashActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// The city data service is started before any layout work, so loading begins while the
 		// splash is still showing.
-		Intent s = new Intent(this, LoadCityReleatedDataService.class);
-		startService(s);
+		Intent cityDataService = new Intent(this, LoadCityReleatedDataService.class);
+		startService(cityDataService);
 		setWidthAndHeith();
 		setContentView(R.layout.splash);
 		mSettingManager = SettingManager.getInstance(getApplicationContext());

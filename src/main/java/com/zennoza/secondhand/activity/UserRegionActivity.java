@@ -41,16 +41,16 @@ public class UserRegionActivity extends UserRegionbaseActivity {
 			}
 
 			@Override
-			public <T> void onPostExcute(T ss) {
+			public <T> void onPostExcute(T result) {
 
 				mProgressDialog.dismiss();
 				// Any result that is null or not a RegisterSubmitResponse is shown as a network
 				// failure.
-				if (ss == null || !(ss instanceof RegisterSubmitResponse)) {
+				if (result == null || !(result instanceof RegisterSubmitResponse)) {
 					ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail));
 					return;
 				}
-				response = (RegisterSubmitResponse) ss;
+				response = (RegisterSubmitResponse) result;
 				LogUtil.err("code=" + response.getCode() + "  desponse=" + response.getDescription());
 				// Code 1 means success; the account name is saved and every observer of obser is
 				// notified before closing.
@@ -182,7 +182,7 @@ public class UserRegionActivity extends UserRegionbaseActivity {
 
 		public void onPreExcute();
 
-		public <T> void onPostExcute(T ss);
+		public <T> void onPostExcute(T result);
 
 	}
 

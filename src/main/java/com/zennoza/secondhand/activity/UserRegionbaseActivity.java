@@ -249,8 +249,8 @@ public class UserRegionbaseActivity extends BaseActivity {
 
 	// 两次密码 对比
 	private void passWordTesting() {
-		boolean pd = compareTo(edit_zc_password, edit_zc_password2);
-		if (flags_focus && !pd) {
+		boolean passwordsMatch = compareTo(edit_zc_password, edit_zc_password2);
+		if (flags_focus && !passwordsMatch) {
 			passWordTwoError("两次密码输入不一致");
 		}
 	}
