@@ -488,14 +488,14 @@ public class ContactListFragment extends BaseFragment implements DbCustomObserve
 
     @Override
     public synchronized void onDbCustomUpdated(long rowId, DbCustom data) {
-        boolean ifNotNull = false;
-        boolean dataContain = false;
+        boolean customsNotNull = false;
+        boolean dataNotNull = false;
         boolean currentStatusContain = false;
         if (mCustoms != null) {
-            ifNotNull = true;
+            customsNotNull = true;
         }
         if (data != null) {
-            dataContain = true;
+            dataNotNull = true;
         }
         // Membership is checked before any change so that, when a customer moves out of this
         // page's status, it is removed only if it was actually listed.
@@ -506,13 +506,13 @@ public class ContactListFragment extends BaseFragment implements DbCustomObserve
         }
         // A matching update moves the customer to the top, and adds it if it was absent.
         // mTotalSize is not changed on this path.
-        if (ifNotNull && dataContain && currentStatusContain) {
+        if (customsNotNull && dataNotNull && currentStatusContain) {
             mCustoms.remove(data);
             mCustoms.add(0,data);
             mAdapter.notifyDataSetChanged();
         }
         // A customer whose new status no longer fits this page is removed from the list.
-        if (ifNotNull && dataContain && containThisCustom && !currentStatusContain) {
+        if (customsNotNull && dataNotNull && containThisCustom && !currentStatusContain) {
             mCustoms.remove(data);
             mAdapter.notifyDataSetChanged();
         }
@@ -523,18 +523,18 @@ public class ContactListFragment extends BaseFragment implements DbCustomObserve
     public synchronized void onDbCustomDeleted(long rowId, DbCustom data) {
         // This log reads data.getStatus() before the null check, so a null data throws here.
         LogUtil.i("ContactListFragmentonDbCustomDeleted", "id:"+rowId +";" + "status:"+ data.getStatus() + "；当前页面的status:" + mStatus.status + ";当前页面id:" + mStatus.id );
-        boolean ifNotNull = false;
-        boolean dataContain = false;
+        boolean customsNotNull = false;
+        boolean dataNotNull = false;
         if (mCustoms != null) {
-            ifNotNull = true;
+            customsNotNull = true;
         }
         if (data != null) {
-            dataContain = true;
+            dataNotNull = true;
         }
         boolean containThisCustom = mCustoms.contains(data);
         // The total shrinks only when the deleted customer was listed, keeping the paging check
         // consistent with what is shown.
-        if (ifNotNull && dataContain && containThisCustom ) {
+        if (customsNotNull && dataNotNull && containThisCustom ) {
             mCustoms.remove(data);
             mTotalSize = mTotalSize - 1;
             mAdapter.notifyDataSetChanged();
