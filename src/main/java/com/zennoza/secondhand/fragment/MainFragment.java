@@ -188,7 +188,7 @@ public class MainFragment extends BaseFragment implements BaseLoginActivity.Logi
         super.onResume();
         AccountManager.getInstance();
         LogUtil.err(AccountManager.getInstance().getAgentId() + "----------ID");
-        com.zennoza.common.framework.utils.LogUtil.i(TAG, "onResume");
+        LogUtil.i(TAG, "onResume");
         LoginActivity.registerLoginObserver(this);
         if (mAccountManager.hasLogin()) {
             CommonUtil.execute(new GetUserInfoTask(getActivity()));
@@ -299,7 +299,7 @@ public class MainFragment extends BaseFragment implements BaseLoginActivity.Logi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.zennoza.common.framework.utils.LogUtil.i(TAG, "onDestory");
+        LogUtil.i(TAG, "onDestory");
         LoginActivity.unRegisterLoginObserver(this);
         if (mLoginDialog != null && mLoginDialog.isShowing()) {
             mLoginDialog.dismiss();
@@ -335,7 +335,7 @@ public class MainFragment extends BaseFragment implements BaseLoginActivity.Logi
     @Override
     public void onUserInfoGot() {
         refreshPublishedCount();
-        com.zennoza.common.framework.utils.LogUtil.i(TAG, " onUserInfoGot 收到通知");
+        LogUtil.i(TAG, " onUserInfoGot 收到通知");
     }
     
     /**
@@ -395,15 +395,14 @@ public class MainFragment extends BaseFragment implements BaseLoginActivity.Logi
      * values print as they are.
      */
     private CharSequence createSpannedCharserquence(int prefixId, int count) {
-        String hasPublishedPrefix = getString(prefixId) + " ";
-        String hasPublished = hasPublishedPrefix;
+        String prefix = getString(prefixId) + " ";
+        String text = prefix;
         if (count > MAX_DISPLAY_COUNT){
-            hasPublished += MAX_DISPLAY_COUNT + "+";
+            text += MAX_DISPLAY_COUNT + "+";
         } else {
-            hasPublished += count;
+            text += count;
         }
-        CharSequence hasPublishedDesc = UiUtil.createSpannableString(hasPublished, hasPublishedPrefix.length(), hasPublished.length(), mRedSpan);
-        return hasPublishedDesc;
+        return UiUtil.createSpannableString(text, prefix.length(), text.length(), mRedSpan);
     }
     
     static class LayoutViewHolder {
@@ -475,7 +474,7 @@ public class MainFragment extends BaseFragment implements BaseLoginActivity.Logi
      */
     private void callKefuPhone() {
         String number = AccountManager.getInstance().getKefuPhone();
-        Intent intent = new Intent("android.intent.action.CALL",        
+        Intent intent = new Intent(Intent.ACTION_CALL,        
                 Uri.parse("tel:" + number));        
         startActivity(intent);
     }  
