@@ -89,11 +89,10 @@ public class BaseFirstLookHourseActivity extends BaseLookHourseActivity{
 		mTextFloower.setText(mSaleBean.getFloor()+"/"+mSaleBean.getFloorMax()+"层");
 		LogUtil.err(mSaleBean.getFitment()+"-mSaleBean.getFitment()的值----mSaleBean.getExposure()="+mSaleBean.getExposure());
 		LogUtil.err(mZhuangXiuDatas.size()+"--mZhuangXiuDatas---------------------mChaoXiangDatas="+mChaoXiangDatas.size());
-		// The variable names are swapped: chaoxiang holds the fitment name and zhuangxiu holds the
-		// exposure name. Together they print as fitment then exposure.
-		String chaoxiang=CityDataTransUtil.getDataById(mSaleBean.getFitment().intValue(), mZhuangXiuDatas).getName();
-		String zhuangxiu=CityDataTransUtil.getDataById(mSaleBean.getExposure().intValue(), mChaoXiangDatas).getName();
-		mTextPosition.setText(chaoxiang+"   "+zhuangxiu);
+		// Prints the fitment name, then the exposure name.
+		String zhuangxiu=CityDataTransUtil.getDataById(mSaleBean.getFitment().intValue(), mZhuangXiuDatas).getName();
+		String chaoxiang=CityDataTransUtil.getDataById(mSaleBean.getExposure().intValue(), mChaoXiangDatas).getName();
+		mTextPosition.setText(zhuangxiu+"   "+chaoxiang);
 		mTextTime.setText(CommonUtil.createTimeNative(mSaleBean.getModifyTime().longValue(), false));
 		// Each picture section is hidden when it has no URIs, so the grid never shows empty.
 		ArrayList<Uri> listSnt = CityDataTransUtil.transStringToUris(mSaleBean.getRootPic());
@@ -134,16 +133,16 @@ public class BaseFirstLookHourseActivity extends BaseLookHourseActivity{
 		// The price unit label is taken from the rent bean's own city config instead of
 		// mZuJinTypeDatas, so it follows the bean's city.
 		ConfigData configData=cityDataUtil.getConfigDataById(mRentBean.getCityId());
-		CommonIdName dataById=CityDataTransUtil.getDataById(mRentBean.getPriceUnit().intValue(), configData.getRent_price());
-		String mZuJin=mRentBean.getPrice().toString();
-		String string=dataById.getName();
+		CommonIdName priceUnit=CityDataTransUtil.getDataById(mRentBean.getPriceUnit().intValue(), configData.getRent_price());
+		String zuJin=mRentBean.getPrice().toString();
+		String unitName=priceUnit.getName();
 		// Renders the amount in red followed by its unit name, for example "3000 元/月" if the unit
 		// entry is named that way.
-		mTextPrice.setText(Html.fromHtml("<font color='#FF0000'>"+mZuJin+"</font>&nbsp;"+string));
+		mTextPrice.setText(Html.fromHtml("<font color='#FF0000'>"+zuJin+"</font>&nbsp;"+unitName));
 		mTextFloower.setText(mRentBean.getFloor()+"/"+mRentBean.getFloorMax()+"层");
-		String chaoxiang=CityDataTransUtil.getDataById(mRentBean.getFitment().intValue(), mZhuangXiuDatas).getName();
-		String zhuangxiu=CityDataTransUtil.getDataById(mRentBean.getExposure().intValue(), mChaoXiangDatas).getName();
-		mTextPosition.setText(chaoxiang+"   "+zhuangxiu);
+		String zhuangxiu=CityDataTransUtil.getDataById(mRentBean.getFitment().intValue(), mZhuangXiuDatas).getName();
+		String chaoxiang=CityDataTransUtil.getDataById(mRentBean.getExposure().intValue(), mChaoXiangDatas).getName();
+		mTextPosition.setText(zhuangxiu+"   "+chaoxiang);
 		mTextTime.setText(CommonUtil.createTimeNative(mRentBean.getModifyTime().longValue(), false));
 		
 		ArrayList<Uri> listSnt=CityDataTransUtil.transStringToUris(mRentBean.getRootPic());

@@ -322,25 +322,25 @@ public abstract class BaseLookHourseActivity extends BaseFragmentActivity {
 				.getString(R.string.tishi_know) : response.getHouseType());
 		mTextArea.setText(response.getArea() == null ? getResources().getString(
 				R.string.tishi_know) : response.getArea());
-		StringBuilder sbtime = new StringBuilder();
-		sbtime.append("<font color='#FF0000'>");
+		StringBuilder priceHtml = new StringBuilder();
+		priceHtml.append("<font color='#FF0000'>");
 		// The price arrives as "amount##unit", e.g. "120##万元". That renders "120" in red, then a
 		// non-breaking space, then "万元". Any other shape leaves only the opening font tag, so the
 		// price shows empty.
 		String price = response.getPrice();
 		if (price != null) {
-			String[] price2 = price.split("##");
+			String[] priceParts = price.split("##");
 			// Only an exact two-part split is rendered. A missing "##" or an extra "##" both fall
 			// through here.
-			if (price2 != null && price2.length == 2) {
-				sbtime.append(price2[0]);
-				sbtime.append("</font>&nbsp;");
-				sbtime.append(price2[1]);
+			if (priceParts != null && priceParts.length == 2) {
+				priceHtml.append(priceParts[0]);
+				priceHtml.append("</font>&nbsp;");
+				priceHtml.append(priceParts[1]);
 			}
 
 		}
 
-		mTextPrice.setText(Html.fromHtml(sbtime.toString()));
+		mTextPrice.setText(Html.fromHtml(priceHtml.toString()));
 		mTextFloower.setText(response.getFlower() == null ? getResources()
 				.getString(R.string.tishi_know) : response.getFlower());
 		// Fitment and forward share one view, using the same three-space join.
@@ -362,33 +362,33 @@ public abstract class BaseLookHourseActivity extends BaseFragmentActivity {
 				(long) response.getLast_flush() * 1000, true));
 		// Each picture section is shown only when its list is non-empty. Otherwise its container
 		// is hidden, so no empty grid remains.
-		ArrayList<DetailPicture> list = response.getRootPicList();
-		if (null != list && list.size() > 0) {
+		ArrayList<DetailPicture> rootPics = response.getRootPicList();
+		if (null != rootPics && rootPics.size() > 0) {
 
 			findViewById(R.id.lin_snt).setVisibility(View.VISIBLE);
-			PictureAdapter adapter = new PictureAdapter(getApplicationContext(),
-					list);
-			mGridView.setAdapter(adapter);
+			PictureAdapter rootAdapter = new PictureAdapter(getApplicationContext(),
+					rootPics);
+			mGridView.setAdapter(rootAdapter);
 		} else {
 			findViewById(R.id.lin_snt).setVisibility(View.GONE);
 		}
 
-		ArrayList<DetailPicture> list2 = response.getLayoutPicList();
-		if (null != list2 && list2.size() > 0) {
+		ArrayList<DetailPicture> layoutPics = response.getLayoutPicList();
+		if (null != layoutPics && layoutPics.size() > 0) {
 			findViewById(R.id.lin_hxt).setVisibility(View.VISIBLE);
-			PictureAdapter adapter2 = new PictureAdapter(getApplicationContext(),
-					list2);
-			mGridView2.setAdapter(adapter2);
+			PictureAdapter layoutAdapter = new PictureAdapter(getApplicationContext(),
+					layoutPics);
+			mGridView2.setAdapter(layoutAdapter);
 		} else {
 			findViewById(R.id.lin_hxt).setVisibility(View.GONE);
 		}
 
-		ArrayList<DetailPicture> list3 = response.getFacadePicList();
-		if (null != list3 && list3.size() > 0) {
+		ArrayList<DetailPicture> facadePics = response.getFacadePicList();
+		if (null != facadePics && facadePics.size() > 0) {
 			findViewById(R.id.lin_wgt).setVisibility(View.VISIBLE);
-			PictureAdapter adapter3 = new PictureAdapter(getApplicationContext(),
-					list3);
-			mGridView3.setAdapter(adapter3);
+			PictureAdapter facadeAdapter = new PictureAdapter(getApplicationContext(),
+					facadePics);
+			mGridView3.setAdapter(facadeAdapter);
 		} else {
 			findViewById(R.id.lin_wgt).setVisibility(View.GONE);
 		}

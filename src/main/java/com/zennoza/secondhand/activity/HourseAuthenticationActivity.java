@@ -142,24 +142,24 @@ public class HourseAuthenticationActivity extends BaseFragmentActivity {
 			type.append("<font color='#FF0000'>");
 			// The price is expected as "amount##unit". Only the amount is coloured red; any other
 			// split count appends nothing after the opening font tag.
-			String[] str = price.split("##");
-			if (str != null && str.length == 2) {
-				type.append(str[0]);
+			String[] priceParts = price.split("##");
+			if (priceParts != null && priceParts.length == 2) {
+				type.append(priceParts[0]);
 				type.append("</font>&nbsp;");
-				type.append(str[1]);
+				type.append(priceParts[1]);
 			}
 		} else {
 			type.append(getResources().getString(R.string.tishi_know));
 		}
 		textType.setText(Html.fromHtml(type.toString()));
-		String string = getString(R.string.fabu);
+		String publishLabel = getString(R.string.fabu);
 		// The times are in seconds and are converted to milliseconds, e.g. 1400000000 becomes
 		// 1400000000000.
-		String s = CommonUtil.createTime((houseItem.getAddTime() * 1000L),
+		String addTime = CommonUtil.createTime((houseItem.getAddTime() * 1000L),
 				false);
-		String s1 = CommonUtil.createTime((houseItem.getLast_flush() * 1000L),
+		String flushTime = CommonUtil.createTime((houseItem.getLast_flush() * 1000L),
 				true);
-		textTime.setText(Html.fromHtml(string + s + s1));
+		textTime.setText(Html.fromHtml(publishLabel + addTime + flushTime));
 
 		if (houseItem.isTeSe() == 1) {
 			isTS.setVisibility(View.VISIBLE);
