@@ -177,9 +177,9 @@ public class ImageShowActivity extends BaseFragmentActivity{
 			}
 			LogUtil.syso(mSet.size() + "---------------------------mSet.size()");
 			mImageAdapter.clicresult(mSet);
-			ImageAdapter zonesImageAdapter = (ImageAdapter) mGridView
+			ImageAdapter gridAdapter = (ImageAdapter) mGridView
 					.getAdapter();
-			zonesImageAdapter.notifyDataSetChanged();
+			gridAdapter.notifyDataSetChanged();
 		}
 
 	@Override

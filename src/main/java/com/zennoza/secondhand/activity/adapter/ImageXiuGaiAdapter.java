@@ -39,21 +39,21 @@ public class ImageXiuGaiAdapter extends BaseAdapter {
     public ArrayList<Uri> imagelist = new ArrayList<Uri>();
     private IconClickListener mListener;
 
-    public ImageXiuGaiAdapter(Context context, String str, IconClickListener listener) {
+    public ImageXiuGaiAdapter(Context context, String imageFlags, IconClickListener listener) {
         infalter = LayoutInflater.from(context);
         mListener = listener;
-        switchcase(str);
+        switchcase(imageFlags);
     }
 
     /**
      * Unknown labels leave the empty list in place, so the grid shows only the add cell.
      */
-    private void switchcase(String str) {
-        if ("室内图".equals(str)) {
+    private void switchcase(String imageFlags) {
+        if ("室内图".equals(imageFlags)) {
             imagelist = PictureXiugaiActivity.imagelist_shinei;
-        } else if ("户型图".equals(str)) {
+        } else if ("户型图".equals(imageFlags)) {
             imagelist = PictureXiugaiActivity.imagelist_huxing;
-        } else if ("外观图".equals(str)) {
+        } else if ("外观图".equals(imageFlags)) {
             imagelist = PictureXiugaiActivity.imagelist_waijing;
         }
 

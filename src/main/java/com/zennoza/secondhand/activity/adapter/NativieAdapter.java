@@ -97,20 +97,20 @@ public class NativieAdapter extends BaseAdapter {
 		String price = mList.get(position).getPrice();
 		if (price != null) {
 			type.append("<font color='#FF0000'>");
-			String[] str = price.split("##");
+			String[] priceParts = price.split("##");
 			// Any other shape leaves an open font tag and no price text.
-			if (str != null && str.length == 2) {
-				type.append(str[0]);
+			if (priceParts != null && priceParts.length == 2) {
+				type.append(priceParts[0]);
 				type.append("</font>&nbsp;");
-				type.append(str[1]);
+				type.append(priceParts[1]);
 			}
 		} else {
 			type.append(res.getString(R.string.tishi_know));
 		}
 		viewhold.textType.setText(Html.fromHtml(type.toString()));
-		String s = CommonUtil.createTimeNative(mList.get(position).getAddTime(), true);
+		String addTime = CommonUtil.createTimeNative(mList.get(position).getAddTime(), true);
 		// The date is passed through Html.fromHtml as well, so any markup in it is rendered.
-		viewhold.textTime.setText(Html.fromHtml("创建时间 : " + s));
+		viewhold.textTime.setText(Html.fromHtml("创建时间 : " + addTime));
 		return convertView;
 	}
 

@@ -67,17 +67,17 @@ public class PictureAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null list counts as empty rather than throwing.
-		int i = 0;
+		int count = 0;
 		if (mFlags) {
 			if (mList != null) {
-				i = mList.size();
+				count = mList.size();
 			}
 		} else {
 			if (mList_uri != null) {
-				i = mList_uri.size();
+				count = mList_uri.size();
 			}
 		}
-		return i;
+		return count;
 	}
 
 	@Override

@@ -43,10 +43,10 @@ public class SellWaitListAdapter extends BaseAdapter{
 	.cacheInMemory(true).cacheOnDisc(true)
 	.build();
 	/**
-	 * flags2 picks the label set: when false, the JS and MY tags get the jizu and miany texts and
+	 * flag picks the label set: when false, the JS and MY tags get the jizu and miany texts and
 	 * the rz badge is never shown.
 	 */
-	public SellWaitListAdapter(Context c,ArrayList<HouseSaleListItem> list,boolean flags2){
+	public SellWaitListAdapter(Context c,ArrayList<HouseSaleListItem> list,boolean flag){
 		// These are reset on construction, so earlier selections from any instance are dropped
 		// here.
 		mSetChecked = new HashSet<Integer>();
@@ -54,7 +54,7 @@ public class SellWaitListAdapter extends BaseAdapter{
 		isSelected = new HashMap<Integer, Boolean>();
 		mList = list;
 		res =  c.getResources();
-		flags_rentOrsell = flags2;
+		flags_rentOrsell = flag;
 	}
 	
 	@Override
@@ -152,36 +152,36 @@ public class SellWaitListAdapter extends BaseAdapter{
 			viewhold.image_flags.setVisibility(View.VISIBLE);
 		}
 		//户型和面积
-		StringBuilder sb1 = new StringBuilder();
+		StringBuilder typeHtml = new StringBuilder();
 		// The string is built as HTML. The &nbsp; separators keep the pieces apart, and null
 		// fields fall back to tishi_know.
-		sb1.append(mList.get(i).getRoomType()==null?res.getString(R.string.tishi_know):mList.get(i).getRoomType()).append("&nbsp;&nbsp;")
+		typeHtml.append(mList.get(i).getRoomType()==null?res.getString(R.string.tishi_know):mList.get(i).getRoomType()).append("&nbsp;&nbsp;")
 		.append(mList.get(i).getArea()==null?res.getString(R.string.tishi_know):mList.get(i).getArea()).append("&nbsp;&nbsp;");
-		String p = mList.get(i).getPrice();
-		if(p!=null){
-			sb1.append("<font color='#FF0000'>");
+		String price = mList.get(i).getPrice();
+		if(price!=null){
+			typeHtml.append("<font color='#FF0000'>");
 			// The price must hold exactly one "##". For example, "120##万" shows "120" in red
 			// followed by "万". Any other split appends only the opening font tag and no price
 			// text.
-			String[] price = p.split("##");
-			if(price!=null && price.length==2){
-				sb1.append(price[0]);
-				sb1.append("</font>&nbsp;");
-				sb1.append(price[1]);
+			String[] priceParts = price.split("##");
+			if(priceParts!=null && priceParts.length==2){
+				typeHtml.append(priceParts[0]);
+				typeHtml.append("</font>&nbsp;");
+				typeHtml.append(priceParts[1]);
 			}
 		}else{
-			sb1.append(res.getString(R.string.tishi_know));
+			typeHtml.append(res.getString(R.string.tishi_know));
 		}
-		viewhold.textType.setText(Html.fromHtml(sb1.toString()));
+		viewhold.textType.setText(Html.fromHtml(typeHtml.toString()));
 		//基本信息
-		StringBuilder sb2 = new StringBuilder();
-		String  str1 = res.getString(R.string.fabu);
+		StringBuilder timeHtml = new StringBuilder();
+		String  publishLabel = res.getString(R.string.fabu);
 		// Timestamps are in seconds. The long multiply avoids int overflow: 1400000000 * 1000
 		// exceeds the int range.
-		String str2 = CommonUtil.createTime(mList.get(i).getAddTime()*1000L, false);
-		String str3 = CommonUtil.createTime(mList.get(i).getLast_flush()*1000L,true);
-		sb2.append(str1).append(str2).append(str3);
-		viewhold.textTime.setText(Html.fromHtml(sb2.toString()));
+		String addTime = CommonUtil.createTime(mList.get(i).getAddTime()*1000L, false);
+		String flushTime = CommonUtil.createTime(mList.get(i).getLast_flush()*1000L,true);
+		timeHtml.append(publishLabel).append(addTime).append(flushTime);
+		viewhold.textTime.setText(Html.fromHtml(timeHtml.toString()));
 		//特色
 		if(mList.get(i).isTeSe()==1){
 			viewhold.isTS.setVisibility(View.VISIBLE);

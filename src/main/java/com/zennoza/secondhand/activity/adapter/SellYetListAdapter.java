@@ -153,34 +153,34 @@ public class SellYetListAdapter extends BaseAdapter {
 			viewhold.image_flags.setVisibility(View.GONE);
 		}
 		//户型和面积
-		StringBuilder sb1 = new StringBuilder();
-		sb1.append(mList.get(i).getRoomType()==null?res.getString(R.string.tishi_know):mList.get(i).getRoomType()).append("&nbsp;&nbsp;")
+		StringBuilder typeHtml = new StringBuilder();
+		typeHtml.append(mList.get(i).getRoomType()==null?res.getString(R.string.tishi_know):mList.get(i).getRoomType()).append("&nbsp;&nbsp;")
 		.append(mList.get(i).getArea()==null?res.getString(R.string.tishi_know):mList.get(i).getArea()).append("&nbsp;&nbsp;");
 		// 价格
-		String p = mList.get(i).getPrice();
-		if(p!=null){
-			sb1.append("<font color='#FF0000'>");
+		String price = mList.get(i).getPrice();
+		if(price!=null){
+			typeHtml.append("<font color='#FF0000'>");
 			// Exactly one "##" is expected. "120##万" renders red "120", a space, then "万". Other
 			// shapes leave only the opening font tag.
-			String[] price = p.split("##");
-			if(price!=null && price.length==2){
-				sb1.append(price[0]);
-				sb1.append("</font>&nbsp;");
-				sb1.append(price[1]);
+			String[] priceParts = price.split("##");
+			if(priceParts!=null && priceParts.length==2){
+				typeHtml.append(priceParts[0]);
+				typeHtml.append("</font>&nbsp;");
+				typeHtml.append(priceParts[1]);
 			}
 		}else{
-			sb1.append(res.getString(R.string.tishi_know));
+			typeHtml.append(res.getString(R.string.tishi_know));
 		}
-		viewhold.textType.setText(Html.fromHtml(sb1.toString()));
+		viewhold.textType.setText(Html.fromHtml(typeHtml.toString()));
 		//基本信息
-		StringBuilder sb2 = new StringBuilder();
-		String  str1 = res.getString(R.string.fabu);
+		StringBuilder timeHtml = new StringBuilder();
+		String  publishLabel = res.getString(R.string.fabu);
 		// Seconds are converted to milliseconds with a long multiply, because 1400000000 * 1000
 		// would overflow an int.
-		String str2 = CommonUtil.createTime(mList.get(i).getAddTime()*1000L, false);
-		String str3 = CommonUtil.createTime(mList.get(i).getLast_flush()*1000L,true);
-		sb2.append(str1).append(str2).append(str3);
-		viewhold.textTime.setText(Html.fromHtml(sb2.toString()));
+		String addTime = CommonUtil.createTime(mList.get(i).getAddTime()*1000L, false);
+		String flushTime = CommonUtil.createTime(mList.get(i).getLast_flush()*1000L,true);
+		timeHtml.append(publishLabel).append(addTime).append(flushTime);
+		viewhold.textTime.setText(Html.fromHtml(timeHtml.toString()));
 		//特色
 		if(mList.get(i).isTeSe()==1){
 			viewhold.isTS.setVisibility(View.VISIBLE);
