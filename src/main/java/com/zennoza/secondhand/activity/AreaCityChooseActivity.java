@@ -2,6 +2,7 @@ package com.zennoza.secondhand.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -57,7 +58,7 @@ public class AreaCityChooseActivity extends BaseActivity {
 
 		// A fully transparent selector hides the list's own press highlight, so each row's
 		// background selector gives the only feedback.
-		mListView.setSelector(new ColorDrawable(0));
+		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		RelativeLayout mFooterView = (RelativeLayout) View.inflate(
 				getApplicationContext(), R.layout.area_choose_footer, null);

@@ -208,7 +208,7 @@ public abstract class BaseLookHourseActivity extends BaseFragmentActivity {
 	 * intent before this runs, as onCreate does. The request fires at the end of this method.
 	 */
 	protected void setNetQuest() {
-		mLoadContext = new LoadContextProxy<HouseSaleDetailResponse>(0x01,
+		mLoadContext = new LoadContextProxy<HouseSaleDetailResponse>(LoadContext.HTTP_ONLY,
 				HouseSaleDetailResponse.class);
 		// The callback is created once and shared by every retry made through requestData.
 		mTaskCallback = new TaskCallback<HouseSaleDetailResponse>() {

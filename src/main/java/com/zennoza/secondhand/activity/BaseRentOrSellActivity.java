@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -355,7 +356,7 @@ public abstract class BaseRentOrSellActivity extends BaseFragmentActivity implem
 				LayoutParams.WRAP_CONTENT);
 		popuWindow.setOutsideTouchable(true);
 		/** 设置popuwindow背景为透明 */
-		ColorDrawable cd = new ColorDrawable(0x000000);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		// Focusable lets back presses and outside taps close the popup instead of reaching the
 		// activity.
 		popuWindow.setFocusable(true);
@@ -374,7 +375,7 @@ public abstract class BaseRentOrSellActivity extends BaseFragmentActivity implem
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		popuWindow_wait_hourse.setOutsideTouchable(true);
 		/** 设置popuwindow背景为透明 */
-		ColorDrawable cd = new ColorDrawable(0x000000);
+		ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 		popuWindow_wait_hourse.setFocusable(true);
 		popuWindow_wait_hourse.setBackgroundDrawable(cd);
 		initView_wait_house(view);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zennoza.common.framework.loader.TaskCallback;
 import com.zennoza.secondhand.App;
@@ -105,14 +106,14 @@ public class CompanySelected extends BaseActivity implements AdapterView.OnItemC
 						refulshList();
 						noDataTv.setVisibility(View.VISIBLE);
 						noDataTv.setText(result.getDescription());
-						ToastUtil.showMessage(getApplicationContext(), result.getDescription(), 1);
+						ToastUtil.showMessage(getApplicationContext(), result.getDescription(), Toast.LENGTH_LONG);
 					}
 				} else {
 					// A null result is treated as a network failure.
 					refulshList();
 					noDataTv.setVisibility(View.VISIBLE);
 					noDataTv.setText(getString(R.string.list_net_fail));
-					ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), 1);
+					ToastUtil.showMessage(getApplicationContext(), getString(R.string.list_net_fail), Toast.LENGTH_LONG);
 				}
 
 			}

@@ -218,12 +218,12 @@ public class HourseAuthenticationActivity extends BaseFragmentActivity {
 		switch (requestCode) {
 		// 3023 is the result of taking a photo; the file name is read back from the dialog in
 		// showPic().
-		case 3023: // 获取图片路径并跳转到上传页面
+		case Photodialog.CAMERA_WITH_DATA: // 获取图片路径并跳转到上传页面
 			if (resultCode == RESULT_OK) {
 				showPic();
 			}
 			break;
-		case 1: // 打开相册成功 获取图片信息
+		case ImageShowActivity.REQUEST_CODE_ALBUM: // 打开相册成功 获取图片信息
 			if (data != null) {
 				Uri uri = data.getData();
 				if (uri != null) {
@@ -231,7 +231,7 @@ public class HourseAuthenticationActivity extends BaseFragmentActivity {
 					MosaicActivity.startForResult(
 							HourseAuthenticationActivity.this,
 							REQUESTCODE_TO_MOSAIC_PICTURE, mSourceID,
-							sell_or_rent ? 0 : 1, uri);
+							sell_or_rent ? MosaicActivity.EXTRA_SOURCE_SALE : MosaicActivity.EXTRA_SOURCE_RENT, uri);
 				}
 			}
 			break;
@@ -259,7 +259,7 @@ public class HourseAuthenticationActivity extends BaseFragmentActivity {
 		File f = new File(Photodialog.PHOTO_DIR, mDialog.FileName);
 		Uri uri = Uri.fromFile(f);
 		MosaicActivity.startForResult(HourseAuthenticationActivity.this,
-				REQUESTCODE_TO_MOSAIC_PICTURE, mSourceID, sell_or_rent ? 0 : 1,
+				REQUESTCODE_TO_MOSAIC_PICTURE, mSourceID, sell_or_rent ? MosaicActivity.EXTRA_SOURCE_SALE : MosaicActivity.EXTRA_SOURCE_RENT,
 				uri);
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zennoza.secondhand.R;
 import com.zennoza.secondhand.activity.adapter.ImageAdapter;
@@ -172,7 +173,7 @@ public class ImageShowActivity extends BaseFragmentActivity{
 					mSet.remove(index);
 				} else {
 					ToastUtil.showMessage_h(getApplicationContext(), "您最多只能上传"
-							+ (allCountImage + "张" + mImageFlags), 1);
+							+ (allCountImage + "张" + mImageFlags), Toast.LENGTH_LONG);
 				}
 			}
 			LogUtil.syso(mSet.size() + "---------------------------mSet.size()");

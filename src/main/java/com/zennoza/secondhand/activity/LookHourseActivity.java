@@ -124,22 +124,22 @@ public class LookHourseActivity extends BaseFirstLookHourseActivity{
     private void netResult(int requestCode, Intent data) {
         DbHouseSalePublish modifydata;
         switch (requestCode) {
-            case 111:
+            case BaseRentOrSellActivity.MODIFY_SALE_PUBLISHED_REQUEST_CODE:
                 LogUtil.err("--出售-已发布---222用户修改完毕,线上");
                 modifydata = (DbHouseSalePublish) data.getSerializableExtra("extraResultData");
                 setNetModifyedData(DbHouseSalePublish.getHouseSaleDetailFromDb(modifydata));
                 break;
-            case 112:
+            case BaseRentOrSellActivity.MODIFY_SALE_TO_PUBLISH_REQUEST_CODE:
                 LogUtil.err("---出售--待发布--333用户修改完毕,线上");
                 modifydata = (DbHouseSalePublish) data.getSerializableExtra("extraResultData");
                 setNetModifyedData(DbHouseSalePublish.getHouseSaleDetailFromDb(modifydata));
                 break;
-            case 211:
+            case BaseRentOrSellActivity.MODIFY_RENT_PUBLISHED_REQUEST_CODE:
                 LogUtil.err("---出租--已发布- =================-333用户修改完毕,线上");
                 DbHouseRentPublish publishrent = (DbHouseRentPublish) data.getSerializableExtra("extraResultData");
                 setNetModifyedData(DbHouseRentPublish.getHouseSaleDetailFromDb(publishrent));
                 break;
-            case 212:
+            case BaseRentOrSellActivity.MODIFY_RENT_TO_PUBLISH_REQUEST_CODE:
                 LogUtil.err("---出租--待发布- ====================-333用户修改完毕,线上");
                 DbHouseRentPublish publishrent2 = (DbHouseRentPublish) data.getSerializableExtra("extraResultData");
                 setNetModifyedData(DbHouseRentPublish.getHouseSaleDetailFromDb(publishrent2));
@@ -168,10 +168,10 @@ public class LookHourseActivity extends BaseFirstLookHourseActivity{
      */
     private void nativeResult(int requestCode,Intent data) {
         switch(requestCode){
-            case 113:
+            case BaseRentOrSellActivity.MODIFY_SALE_LOCAL_REQUEST_CODE:
                 refrushDataSell(data.getSerializableExtra("extraResultData"));
                 break;
-            case 213:
+            case BaseRentOrSellActivity.MODIFY_RENT_LOCAL_REQUEST_CODE:
                 refrushDataRent(data.getSerializableExtra("extraResultData"));
                 break;
         }

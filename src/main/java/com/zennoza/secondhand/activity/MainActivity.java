@@ -132,7 +132,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     private void initUi() {
         mLoadingDataDialog = new ProgressDialog(this);
-        // Starts at 0%; message 70774 updates the percentage from arg1.
+        // Starts at 0%; message WHAT_PROGRESS_PERCENT updates the percentage from arg1.
         mLoadingDataDialog.setMessage("正在加载 0%");
         mLoadingDataDialog.setCancelable(false);
 
@@ -283,7 +283,7 @@ public class MainActivity extends BaseFragmentActivity {
         finish();
 
         try {
-            // May already be unbound by the ready-data path or message 70773, so the exception is
+            // May already be unbound by the ready-data path or message WAHT_INITED, so the exception is
             // swallowed.
             unbindService(mConnection);
         } catch (Exception e) {
@@ -370,15 +370,15 @@ public class MainActivity extends BaseFragmentActivity {
         		public void handleMessage(android.os.Message msg) {
 					
 					switch (msg.what) {
-                   // 70773 means loading finished: close the dialog, unbind, then read the city
+                   // WAHT_INITED means loading finished: close the dialog, unbind, then read the city
                    // config for id 1.
-                   case 70773:
+                   case LoadCityReleatedDataService.WAHT_INITED:
                 	   mLoadingDataDialog.dismiss();
                 	   unbindService(mConnection);
                 	   CityCfonfigAndDistrictData data =CityDataUtil.getInstance().getCityConfigAndDistrictById(1);
                 	   LogUtil.i("data:" +data.getVersion());
                        break;
-                   case 70774:
+                   case LoadCityReleatedDataService.WHAT_PROGRESS_PERCENT:
                        mLoadingDataDialog.setMessage("正在加载 " + msg.arg1 + "%");
                        break;
                    default:
