@@ -395,9 +395,7 @@ public class AddOrModifyCustomActivity extends BaseActivity {
         @Override
         protected DbCustom doInBackground(Long... params) {
             Long id = params[0];
-            DbCustom result = mCustomDao.load(id);
-
-            return result;
+            return mCustomDao.load(id);
         }
 
         @Override

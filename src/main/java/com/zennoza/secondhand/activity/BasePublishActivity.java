@@ -394,8 +394,7 @@ public abstract class BasePublishActivity extends PictureUpActivity implements C
     }
 
     private void onSubWuYeClicked(String subWuYe) {
-        BuildTypeData data = CityDataTransUtil.getBuildTypeByName(subWuYe, mWuYeData);
-        mBuildTypeData = data;
+        mBuildTypeData = CityDataTransUtil.getBuildTypeByName(subWuYe, mWuYeData);
 
         String wuye = null;
 
@@ -502,8 +501,7 @@ public abstract class BasePublishActivity extends PictureUpActivity implements C
      * 获取描述，没有长度限制
      */
     protected String getDescription() {
-        String description = mMiaoShuTv.getText().toString();
-        return description;
+        return mMiaoShuTv.getText().toString();
     }
 
     protected String getWaiJingTu() {

@@ -443,7 +443,6 @@ public abstract class BaseRentOrSellActivity extends BaseFragmentActivity implem
 		if (lists != null && lists.size() > 0) {
 			// This walks from last to first, so the result is in the reverse of loadAll's order.
 			for (int i = lists.size() - 1; i >= 0; i--) {
-				lists.get(i);
 				listarray.add(DbHouseSalePublish.getHouseSaleListItemFromDb(lists
 						.get(i)));
 			}
@@ -468,7 +467,6 @@ public abstract class BaseRentOrSellActivity extends BaseFragmentActivity implem
 		LogUtil.err("经权威检测，数据库里没有--房源出租发布--的数据为:" + rents.size() + " 条");
 		if (rents != null || rents.size() > 0) {
 			for (int i = rents.size() - 1; i >= 0; i--) {
-				rents.get(i);
 				listarray.add(DbHouseRentPublish
 						.getHouseSaleListItemFromDb(rents.get(i)));
 			}

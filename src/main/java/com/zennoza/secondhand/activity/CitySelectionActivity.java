@@ -52,9 +52,8 @@ public class CitySelectionActivity extends BaseCitySelectionActivity {
 	 * @return
 	 */
 	private View getFooterView() {
-		View v = View.inflate(getApplicationContext(),
+		return View.inflate(getApplicationContext(),
 				R.layout.listfooterview, null);
-		return v;
 	}
 
 	@Override

@@ -153,7 +153,7 @@ public class CompanySelected extends BaseActivity implements AdapterView.OnItemC
 	private void initView() {
 		// -100 is the fallback when the caller did not pass a city.
 		mCityID = getIntent().getIntExtra("cityid", -100);
-		btn_back = (View) findViewById(R.id.btn_back);
+		btn_back = findViewById(R.id.btn_back);
 		btn_rignt = (ImageView) findViewById(R.id.btn_right);
 		text_hint = (TextView) findViewById(R.id.text_hint);
 

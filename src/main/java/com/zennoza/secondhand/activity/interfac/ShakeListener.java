@@ -39,10 +39,9 @@ public class ShakeListener implements SensorEventListener {
      */
     public boolean mFlag = true;
 
-    @SuppressWarnings("static-access")
     public ShakeListener(Context context) {
         this.context = context;
-        senmanager = (SensorManager) context.getSystemService(context.SENSOR_SERVICE);
+        senmanager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         sensor = senmanager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // Listening begins as soon as the object is built.
         start();
