@@ -10,6 +10,7 @@ import android.content.ServiceConnection;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -291,7 +292,7 @@ public class MainActivity extends BaseFragmentActivity {
         Log.i("result", "mainactivity finish");
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void testDisplay() {
         Point smallist = new Point();
         Point largest = new Point();
