@@ -98,10 +98,10 @@ public class AddOrModifyCustomActivity extends BaseActivity {
     }
 
     private void testJson() {
-        ObjectMapper mObjectMapper = new ObjectMapper();
+        ObjectMapper objectMapper = new ObjectMapper();
         String res = "{\"varifyPrinciple\":\"真房源认证规则：\n1、请上传\u201c房源委托书\u201d进行认证，审核通过即赠送200积分\n2、请您确保该房源真实有效，并且有房源封面图\n3、一个账户最多可同时存在3套提交过委托书的房源\n4、真房源有效期为30天，过期则不能再次认证\n5、重复认证将会导致认证失败，请您遵守规则\"}}";
         try {
-            CommonAuthorizeResponse result = mObjectMapper.readValue(res, CommonAuthorizeResponse.class);
+            CommonAuthorizeResponse result = objectMapper.readValue(res, CommonAuthorizeResponse.class);
             if (null != result) {
                 LogUtil.i(""+result.getCode());
             }

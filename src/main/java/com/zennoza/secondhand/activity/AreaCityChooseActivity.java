@@ -60,11 +60,11 @@ public class AreaCityChooseActivity extends BaseActivity {
 		// background selector gives the only feedback.
 		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
-		RelativeLayout mFooterView = (RelativeLayout) View.inflate(
+		RelativeLayout footerView = (RelativeLayout) View.inflate(
 				getApplicationContext(), R.layout.area_choose_footer, null);
 		// The footer is added before setAdapter so that the ListView includes it in its wrapped
 		// adapter.
-		mListView.addFooterView(mFooterView);
+		mListView.addFooterView(footerView);
 		mListView.setDivider(null);
 
 		if (mAdapter == null) {

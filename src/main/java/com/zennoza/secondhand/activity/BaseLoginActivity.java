@@ -49,8 +49,8 @@ public abstract class BaseLoginActivity extends BaseFragmentActivity
 		return callback;
 	}
 
-	public static void setCallback(LoginCallbackFlags casllback) {
-		BaseLoginActivity.callback = casllback;
+	public static void setCallback(LoginCallbackFlags callback) {
+		BaseLoginActivity.callback = callback;
 	}
 
 	private boolean rent_or_sell;

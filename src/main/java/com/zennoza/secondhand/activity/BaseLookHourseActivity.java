@@ -110,8 +110,8 @@ public abstract class BaseLookHourseActivity extends BaseFragmentActivity {
 		resouse = getResources();
 		refreshView = this.findViewById(R.id.rel_jiazai);
 		mViewProgress = findViewById(R.id.rel_tishi);
-		ScrollView sll = (ScrollView) findViewById(R.id.scroolview);
-		sll.smoothScrollTo(0, 20);
+		ScrollView scrollView = (ScrollView) findViewById(R.id.scroolview);
+		scrollView.smoothScrollTo(0, 20);
 		btn_back = this.findViewById(R.id.btn_back);
 		btn_rignt = (ImageView) findViewById(R.id.btn_right);
 		text_hint = (TextView) findViewById(R.id.text_hint);

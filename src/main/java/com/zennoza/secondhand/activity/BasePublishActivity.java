@@ -482,7 +482,7 @@ public abstract class BasePublishActivity extends PictureUpActivity implements C
      */
     protected float getArea() {
         String check = checkArea();
-        float f = -1;
+        float result = -1;
         // checkArea returns null on success, so the text is parsed again here only when it is
         // known to be a valid number.
         if (TextUtils.isEmpty(check)) {
@@ -492,9 +492,9 @@ public abstract class BasePublishActivity extends PictureUpActivity implements C
             // 8846, then 88.46.
             value *= 100;
             int intValue = Math.round(value);
-            f = (intValue * 1.0f) / 100;
+            result = (intValue * 1.0f) / 100;
         }
-        return f;
+        return result;
     }
 
     /**

@@ -155,7 +155,7 @@ public abstract class BaseRentOrSellActivity extends BaseFragmentActivity implem
 	protected BroadcastReceiver receiver = new BroadcastReceiver() {
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			// If the "sourceid" extra is missing, zhixing receives 0.
 			long sourceid = intent.getLongExtra("sourceid", 0);
 			zhixing(sourceid);

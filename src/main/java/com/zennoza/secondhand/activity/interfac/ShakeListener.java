@@ -111,14 +111,14 @@ public class ShakeListener implements SensorEventListener {
 
         // Change from the previous accepted sample; on the first sample last_x/y/z are 0, so the
         // full reading counts as the change.
-        float x_ = x - last_x;
-        float y_ = y - last_y;
-        float z_ = z - last_z;
+        float deltaX = x - last_x;
+        float deltaY = y - last_y;
+        float deltaZ = z - last_z;
 
         /**
          * 算法最终数值和手机快速晃动的幅度是一个成正比关系
          */
-        double speed = (Math.abs(x_ + y_ + z_) * 100 / timeInterval);
+        double speed = (Math.abs(deltaX + deltaY + deltaZ) * 100 / timeInterval);
 
         LogUtil.err(timeInterval + "-----timeInterval-----" + "speed=" + speed);
         // Fires only once per arming. mFlag stays false until start() runs again, so a caller must
