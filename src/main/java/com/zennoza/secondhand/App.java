@@ -61,7 +61,7 @@ public class App extends BaseAbstractApp {
         } else if (FileUtil.enoughSpaceOnPhone(Config.MIN_PHONE_LEFT_SIZE)) {
             Config.initFileSystem(getFilesDir());
         } else {
-            NotiUtil.showCustomToast1(R.string.storage_not_enough);
+            NotiUtil.showCustomToast(R.string.storage_not_enough);
             Config.initFileSystem(getCacheDir());
         }
         CommonUtil.initImageLoader(this);

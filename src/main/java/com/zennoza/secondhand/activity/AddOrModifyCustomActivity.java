@@ -289,31 +289,31 @@ public class AddOrModifyCustomActivity extends BaseActivity {
         // Name and city may contain only CJK ideographs, Latin letters, digits, underscores and
         // whitespace, for example "Zhang 3".
         if(TextUtils.isEmpty(userName)){
-            NotiUtil.showCustomToast1(R.string.name_should_not_be_null);
+            NotiUtil.showCustomToast(R.string.name_should_not_be_null);
             mViewHolder.mName.requestFocus();
             return false;
         }else if(userName.matches(NAME_CITY_REG)==false){
-            NotiUtil.showCustomToast1(R.string.name_should_without_special);
+            NotiUtil.showCustomToast(R.string.name_should_without_special);
             mViewHolder.mName.requestFocus();
             return false;
         }else if(TextUtils.isEmpty(city)){
-            NotiUtil.showCustomToast1(R.string.city_should_not_be_null);
+            NotiUtil.showCustomToast(R.string.city_should_not_be_null);
             mViewHolder.mCity.requestFocus();
             return false;
         }else if(city.matches(NAME_CITY_REG)==false){
-            NotiUtil.showCustomToast1(R.string.city_should_without_special);
+            NotiUtil.showCustomToast(R.string.city_should_without_special);
             mViewHolder.mCity.requestFocus();
             return false;
         }else if(TextUtils.isEmpty(phone1)){
-            NotiUtil.showCustomToast1(R.string.phone1_should_not_be_null);
+            NotiUtil.showCustomToast(R.string.phone1_should_not_be_null);
             mViewHolder.mPhone1.requestFocus();
             return false;
         }else if(phone1.matches(PHONE_REG)==false){
-            NotiUtil.showCustomToast1(R.string.phone_should_inclue_digit_only);
+            NotiUtil.showCustomToast(R.string.phone_should_inclue_digit_only);
             mViewHolder.mPhone1.requestFocus();
             return false;
         }else if((TextUtils.isEmpty(phone2)==false)&&(phone2.matches(PHONE_REG)==false)){
-            NotiUtil.showCustomToast1(R.string.phone_should_inclue_digit_only);
+            NotiUtil.showCustomToast(R.string.phone_should_inclue_digit_only);
             mViewHolder.mPhone2.requestFocus();
             return false;
         }else{
@@ -506,20 +506,20 @@ public class AddOrModifyCustomActivity extends BaseActivity {
                     if (result > 0) {
                         mCustom.set_id(result);
                         DbCustomObervable.notifyOnInserted(mCustom.get_id(),mCustom);
-                        NotiUtil.showCustomToast1(R.string.crm_add_success);
+                        NotiUtil.showCustomToast(R.string.crm_add_success);
                         mSavingDialog.dismiss();
                         finish();
                     } else {
-                        NotiUtil.showCustomToast1(R.string.crm_add_fail);
+                        NotiUtil.showCustomToast(R.string.crm_add_fail);
                     }
                 }else{
                     if(result>0){
                         DbCustomObervable.notifyOnUpdated(mCustom.get_id(),mCustom);
-                        NotiUtil.showCustomToast1(R.string.crm_modify_success);
+                        NotiUtil.showCustomToast(R.string.crm_modify_success);
                         mSavingDialog.dismiss();
                         finish();
                     }else{
-                        NotiUtil.showCustomToast1(R.string.crm_modify_fail);
+                        NotiUtil.showCustomToast(R.string.crm_modify_fail);
                     }
                 }
             }

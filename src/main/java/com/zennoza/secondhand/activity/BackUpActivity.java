@@ -146,11 +146,11 @@ public class BackUpActivity extends BaseLoginActivity {
 			String password = mLayoutHolder.mPasswdEdt.getText().toString()
 					.trim();
 			if (TextUtils.isEmpty(userName)) {
-				NotiUtil.showCustomToast1(R.string.no_name_denyed);
+				NotiUtil.showCustomToast(R.string.no_name_denyed);
 				return;
 			}
 			if (TextUtils.isEmpty(password)) {
-				NotiUtil.showCustomToast1(R.string.no_pwd_denyed);
+				NotiUtil.showCustomToast(R.string.no_pwd_denyed);
 				return;
 			}
 			CommonAuthorize request = new CommonAuthorize(userName, password,
@@ -272,11 +272,11 @@ public class BackUpActivity extends BaseLoginActivity {
 								}
 							}, 500);
 		} else if (result != null && !TextUtils.isEmpty(result.getDescription())) {
-			NotiUtil.showCustomToast1(result.getDescription());
+			NotiUtil.showCustomToast(result.getDescription());
 		} else if (e != null) {
 			NetUtil.checkNetNotAvailableException(e);
 		} else {
-			NotiUtil.showCustomToast1(R.string.login_fail);
+			NotiUtil.showCustomToast(R.string.login_fail);
 		}
 	}
 
@@ -327,12 +327,12 @@ public class BackUpActivity extends BaseLoginActivity {
 				mBackDialog.dismiss();
 			}
 			if (result != null && result) {
-				NotiUtil.showCustomToast1(R.string.bup_restored_success);
+				NotiUtil.showCustomToast(R.string.bup_restored_success);
 			} else {
 				// The generic failure toast is shown only when checkNetNotAvailableException
 				// returns false for e.
 				if (!NetUtil.checkNetNotAvailableException(e)) {
-					NotiUtil.showCustomToast1(R.string.bup_restored_fail);
+					NotiUtil.showCustomToast(R.string.bup_restored_fail);
 				}
 			}
 		}
@@ -342,7 +342,7 @@ public class BackUpActivity extends BaseLoginActivity {
 			if (mBackDialog != null && mBackDialog.isShowing()) {
 				mBackDialog.dismiss();
 			}
-			NotiUtil.showCustomToast1(R.string.bup_restore_cancel);
+			NotiUtil.showCustomToast(R.string.bup_restore_cancel);
 		}
 	}
 
@@ -373,12 +373,12 @@ public class BackUpActivity extends BaseLoginActivity {
 										.currentTimeMillis()));
 				// A backup now exists, so it can be restored.
 				mLayoutHolder.mRestoreNowTv.setEnabled(true);
-				NotiUtil.showCustomToast1(R.string.bup_backed_success);
+				NotiUtil.showCustomToast(R.string.bup_backed_success);
 			} else {
 				if (e != null) {
 					NetUtil.checkNetNotAvailableException(e);
 				} else {
-					NotiUtil.showCustomToast1(R.string.bup_backed_fail);
+					NotiUtil.showCustomToast(R.string.bup_backed_fail);
 				}
 			}
 		}

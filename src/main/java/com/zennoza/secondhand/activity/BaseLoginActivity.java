@@ -236,7 +236,7 @@ public abstract class BaseLoginActivity extends BaseFragmentActivity
 				SplashActivity.startAddLogService(BaseLoginActivity.this);
 				// The flagged flow closes the caller through the callback, then opens the sell
 				// screen with the original rent_or_sell choice.
-				if (loginCallBackFlags == 1) {
+				if (loginCallBackFlags == LoginCallbackFlags.FLAGS_LISTVIEW_NO_NATIVE_CLICK) {
 					callback.finishActivity();
 					SellActivity.start(BaseLoginActivity.this, rent_or_sell);
 				}
@@ -265,7 +265,7 @@ public abstract class BaseLoginActivity extends BaseFragmentActivity
 			// so the success handling is skipped.
 			mLoginTask.cancel(true);
 			LoginActivity.notifyLoginCanceled();
-			NotiUtil.showCustomToast1(R.string.login_cancel);
+			NotiUtil.showCustomToast(R.string.login_cancel);
 		}
 	}
 

@@ -132,7 +132,7 @@ public class ImageShowActivity extends BaseFragmentActivity{
 				if (mImageFlags.equals("委托书")) {
 					LogUtil.syso(position + "点击图片的URI为："
 							+ mImageAdapter.photos.get(position).getImageUri());
-					getAbsultPath(mImageAdapter.photos.get(position)
+					finishWithPicture(mImageAdapter.photos.get(position)
 							.getImageUri());
 				} else {
 					select(imageCountRemain, imageCountAll, position);
@@ -141,7 +141,7 @@ public class ImageShowActivity extends BaseFragmentActivity{
 		});
 	}
 
-	protected void getAbsultPath(Uri imageUri) {
+	protected void finishWithPicture(Uri imageUri) {
 		Intent intent = new Intent();
 		intent.setData(imageUri);
 		setResult(RESULT_OK,intent);

@@ -85,11 +85,11 @@ public class LoginActivity extends BaseLoginActivity implements Observer{
     		final String userName = mAccount.getText().toString().trim();
             final String password = mPassword.getText().toString().trim();
             if (TextUtils.isEmpty(userName)) {
-                NotiUtil.showCustomToast1(R.string.no_name_denyed);
+                NotiUtil.showCustomToast(R.string.no_name_denyed);
                 break;
             } 
             if (TextUtils.isEmpty(password)) {
-                NotiUtil.showCustomToast1(R.string.no_pwd_denyed);
+                NotiUtil.showCustomToast(R.string.no_pwd_denyed);
                 break;
             }
             final CommonAuthorize request = new CommonAuthorize(userName, password, "json");
@@ -116,14 +116,14 @@ public class LoginActivity extends BaseLoginActivity implements Observer{
     @Override
     protected void onPostLogined(CommonAuthorizeResponse result, NetWorkException e) {
         if (result != null && result.getResponse() != null && result.getResponse().getSignature() != null) {
-            NotiUtil.showCustomToast1(R.string.login_success);
+            NotiUtil.showCustomToast(R.string.login_success);
             finish();
         } else if (result != null && !TextUtils.isEmpty(result.getDescription())) {
-            NotiUtil.showCustomToast1(result.getDescription());
+            NotiUtil.showCustomToast(result.getDescription());
         } else if (e != null) {
             NetUtil.checkNetNotAvailableException(e);
         }else{
-            NotiUtil.showCustomToast1(R.string.login_fail);
+            NotiUtil.showCustomToast(R.string.login_fail);
         }
     }
     @Override

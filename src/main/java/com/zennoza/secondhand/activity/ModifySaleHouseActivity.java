@@ -165,7 +165,7 @@ public class ModifySaleHouseActivity extends SalePublishActivity {
                 LogUtil.i("描述的wrapper被点击了");
                 if (mHouseState != HOUSE_STATE_LOCAL) {
                     // 非本地编辑房源时将描述提示用户不能修改描述
-                    NotiUtil.showCustomToast1(R.string.ps_ms_should_not_be_modifyed);
+                    NotiUtil.showCustomToast(R.string.ps_ms_should_not_be_modifyed);
                 }
                 break;
 
@@ -175,7 +175,7 @@ public class ModifySaleHouseActivity extends SalePublishActivity {
                     CommonUtil.execute(new ModifyTask());
                 } else {
                     // 数据验证错误
-                    NotiUtil.showCustomToast1(R.string.ps_red_item_alert);
+                    NotiUtil.showCustomToast(R.string.ps_red_item_alert);
                 }
                 break;
 
@@ -238,7 +238,7 @@ public class ModifySaleHouseActivity extends SalePublishActivity {
             mLoadingDataDialog.dismiss();
             // A server listing that could not be loaded is reported, not left as an empty form.
             if (mHouseState != HOUSE_STATE_LOCAL && mPublish == null) {
-                NotiUtil.showCustomToast1(R.string.list_net_fail);
+                NotiUtil.showCustomToast(R.string.list_net_fail);
             }
 
             // 初始化数据和Ui
@@ -371,7 +371,7 @@ public class ModifySaleHouseActivity extends SalePublishActivity {
                 }
 
                 mProgressingDialog.dismiss();
-                NotiUtil.showCustomToast1(R.string.ps_saving_success);
+                NotiUtil.showCustomToast(R.string.ps_saving_success);
 
                 Intent intent = new Intent();
                 // The saved record goes back to the caller under RESULT_EXTRA_DATA with RESULT_OK.
@@ -386,10 +386,10 @@ public class ModifySaleHouseActivity extends SalePublishActivity {
                 // The server's description is shown when there is one; otherwise a generic failure
                 // message is shown.
                 if (TextUtils.isEmpty(mErrorDesc)) {
-                    NotiUtil.showCustomToast1(R.string.ps_saving_fail);
+                    NotiUtil.showCustomToast(R.string.ps_saving_fail);
 
                 } else {
-                    NotiUtil.showCustomToast1(mErrorDesc);
+                    NotiUtil.showCustomToast(mErrorDesc);
                 }
             }
         }

@@ -201,7 +201,7 @@ public class MosaicActivity extends BaseActivity implements OnlyMosaicView2.OnEd
             } else {
                 // If the image path cannot be resolved or decoding fails, only a toast is shown.
                 // The edit buttons stay unwired.
-                NotiUtil.showCustomToast1(R.string.image_load_fail);
+                NotiUtil.showCustomToast(R.string.image_load_fail);
             }
         }
 
@@ -394,14 +394,14 @@ public class MosaicActivity extends BaseActivity implements OnlyMosaicView2.OnEd
             if (result) {
                 mUploadingDialog.dismiss();
                 setResult(Activity.RESULT_OK);
-                NotiUtil.showCustomToast1(R.string.mosaic_upload_success);
+                NotiUtil.showCustomToast(R.string.mosaic_upload_success);
                 finish();
             } else {
                 mUploadingDialog.dismiss();
                 if (TextUtils.isEmpty(mFailReason)) {
-                    NotiUtil.showCustomToast1(R.string.mosaic_upload_fail);
+                    NotiUtil.showCustomToast(R.string.mosaic_upload_fail);
                 } else {
-                    NotiUtil.showCustomToast1(mFailReason, Toast.LENGTH_LONG);
+                    NotiUtil.showCustomToast(mFailReason, Toast.LENGTH_LONG);
                 }
             }
 

@@ -128,7 +128,7 @@ public class PictureXiugaiActivity extends BaseActivity {
 
 	}
 
-	protected void getAbsultPath(Uri uri) {
+	protected void finishWithPicture(Uri uri) {
 		Intent intent = new Intent();
 		intent.setData(uri);
 		setResult(RESULT_OK, intent);

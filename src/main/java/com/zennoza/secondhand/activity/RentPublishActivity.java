@@ -375,7 +375,7 @@ public class RentPublishActivity extends BasePublishActivity {
 				if (checkDataValidation()) {
 					CommonUtil.execute(new InsertTask());
 				} else 
-					NotiUtil.showCustomToast1(R.string.ps_red_item_alert);
+					NotiUtil.showCustomToast(R.string.ps_red_item_alert);
 				break;				
 			default:
 				break;
@@ -664,7 +664,7 @@ public class RentPublishActivity extends BasePublishActivity {
 				mCompleteAlertDialog.show();
 			} else {
 				mProgressingDialog.dismiss();
-				NotiUtil.showCustomToast1(R.string.ps_saving_fail);
+				NotiUtil.showCustomToast(R.string.ps_saving_fail);
 			}
 		}
 		

@@ -235,7 +235,7 @@ public class SalePublishActivity extends BasePublishActivity {
 				// non-cancelable while it runs.
 				CommonUtil.execute(new InsertTask());
 			} else {
-				NotiUtil.showCustomToast1(R.string.ps_red_item_alert);
+				NotiUtil.showCustomToast(R.string.ps_red_item_alert);
 			}
 			break;
 
@@ -436,7 +436,7 @@ public class SalePublishActivity extends BasePublishActivity {
 			} else {
 				mProgressingDialog.dismiss();
 
-				NotiUtil.showCustomToast1(R.string.ps_saving_fail);
+				NotiUtil.showCustomToast(R.string.ps_saving_fail);
 			}
 		}
 

@@ -320,7 +320,7 @@ public class SettingActivity  extends BaseActivity {
 			startActivity(intent);
 		} catch (Exception e) {
 			LogUtil.e(e);
-			NotiUtil.showCustomToast1(R.string.no_email_app);
+			NotiUtil.showCustomToast(R.string.no_email_app);
 		}
 	}
 

@@ -79,10 +79,10 @@ public class UpdateConfTask extends AsyncTask<Void, Void, UpdateConfResponse> {
      // On success the hint view is hidden; a response with no body shows its description; a null
      // result shows nothing.
      if(result!=null&&result.getResponse()!=null){
-    	 NotiUtil.showCustomToast1(R.string.house_conf_data_updating_success);
+    	 NotiUtil.showCustomToast(R.string.house_conf_data_updating_success);
     	 dataHintTv.setVisibility(View.INVISIBLE);
      }else if(result!=null){
-    	 NotiUtil.showCustomToast1(result.getDescription());
+    	 NotiUtil.showCustomToast(result.getDescription());
      }
 	}
 

@@ -2,6 +2,7 @@ package com.zennoza.secondhand.utils;
 
 import android.app.Activity;
 
+import com.zennoza.secondhand.activity.BaseRentOrSellActivity;
 import com.zennoza.secondhand.activity.ModifyRentHouseActivity;
 import com.zennoza.secondhand.activity.ModifySaleHouseActivity;
 
@@ -11,13 +12,13 @@ public class CommonMethod {
 		if(flags_rent_or_sell){
 			ModifySaleHouseActivity
 			.startForResult(activity, itemKey,
-					113,
-					1);
+					BaseRentOrSellActivity.MODIFY_SALE_LOCAL_REQUEST_CODE,
+					ModifySaleHouseActivity.HOUSE_STATE_LOCAL);
 		}else{
 			ModifyRentHouseActivity
 			.startForResult(activity, itemKey,
-					213,
-					1);
+					BaseRentOrSellActivity.MODIFY_RENT_LOCAL_REQUEST_CODE,
+					ModifyRentHouseActivity.HOUSE_STATE_LOCAL);
 		}
 	}
 	//用户编辑房屋  (待审核)  flags_rent_or_sell  true是出售，false是出租
@@ -25,13 +26,13 @@ public class CommonMethod {
 			if(flags_rent_or_sell){
 				ModifySaleHouseActivity
 				.startForResult(activity,sourceid,
-						112,
-						2);
+						BaseRentOrSellActivity.MODIFY_SALE_TO_PUBLISH_REQUEST_CODE,
+						ModifySaleHouseActivity.HOUSE_STATE_KUCUN);
 			}else{
 				ModifyRentHouseActivity
 				.startForResult(activity, sourceid,
-						212,
-						2);
+						BaseRentOrSellActivity.MODIFY_RENT_TO_PUBLISH_REQUEST_CODE,
+						ModifyRentHouseActivity.HOUSE_STATE_KUCUN);
 			}	
 		}
 		//用户编辑房屋  未通过      flags_rent_or_sell  true是出售，false是出租
@@ -39,13 +40,13 @@ public class CommonMethod {
 			if(flags_rent_or_sell){
 				ModifySaleHouseActivity
 				.startForResult(activity, sourceid,
-						111,
-						3);
+						BaseRentOrSellActivity.MODIFY_SALE_PUBLISHED_REQUEST_CODE,
+						ModifySaleHouseActivity.HOUSE_STATE_ONLINE);
 			}else{
 				ModifyRentHouseActivity
 				.startForResult(activity,sourceid,
-						211,
-						3);
+						BaseRentOrSellActivity.MODIFY_RENT_PUBLISHED_REQUEST_CODE,
+						ModifyRentHouseActivity.HOUSE_STATE_ONLINE);
 			}
 		}
 }

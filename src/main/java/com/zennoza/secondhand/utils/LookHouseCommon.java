@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.zennoza.common.framework.utils.LogUtil;
+import com.zennoza.secondhand.activity.BaseRentOrSellActivity;
 import com.zennoza.secondhand.activity.LookHourseActivity;
 import com.zennoza.secondhand.dao.DbHouseRentPublish;
 import com.zennoza.secondhand.dao.DbHouseSalePublish;
@@ -26,10 +27,10 @@ public class LookHouseCommon {
 			LogUtil.err("1----------------------------------出售"+"---------------------已发布  "+"出售sourceid="+sourceid);
 			// Request code 111 is published sale, 211 published rent; the caller's
 			// onActivityResult must match these.
-			act.startActivityForResult(intent, 111);
+			act.startActivityForResult(intent, BaseRentOrSellActivity.MODIFY_SALE_PUBLISHED_REQUEST_CODE);
 		}else {
 			LogUtil.err("2"+"---------------------------出租"+"----------------------------已发布  "+"出租sourceid="+sourceid);
-			act.startActivityForResult(intent, 211);
+			act.startActivityForResult(intent, BaseRentOrSellActivity.MODIFY_RENT_PUBLISHED_REQUEST_CODE);
 		}
 	}
 	
@@ -49,11 +50,11 @@ public class LookHouseCommon {
 			LogUtil.err("3"+"----------------------------出售"+"--------------------------待发布  "+"出售sourceid="+sourceid);
 			// Waiting-to-publish listings use 112 for sale and 212 for rent, keeping them apart
 			// from the published codes.
-			act.startActivityForResult(intent, 112);
+			act.startActivityForResult(intent, BaseRentOrSellActivity.MODIFY_SALE_TO_PUBLISH_REQUEST_CODE);
 		}else {
 			//待发布
 			LogUtil.err("4"+"----------------------------出租"+"---------------------------待发布 "+"出租sourceid="+sourceid);
-			act.startActivityForResult(intent, 212);
+			act.startActivityForResult(intent, BaseRentOrSellActivity.MODIFY_RENT_TO_PUBLISH_REQUEST_CODE);
 		}
 	}
 	
@@ -75,7 +76,7 @@ public class LookHouseCommon {
 		intent.putExtra("flags_native", flagnative);
 		intent.putExtra("key", key);
 		LogUtil.err("-走本地--------beanSale"+"------出售----------------------------------------"+"sourceid");
-		act.startActivityForResult(intent, 113);
+		act.startActivityForResult(intent, BaseRentOrSellActivity.MODIFY_SALE_LOCAL_REQUEST_CODE);
 	}
 	
 	
@@ -97,7 +98,7 @@ public class LookHouseCommon {
 		intent.putExtra("flags_native",flagnative);
 		intent.putExtra("key", key);
 		LogUtil.err("-走本地----------beanRent"+"-----出租---------------------------------------"+"sourceid");
-		act.startActivityForResult(intent, 213);
+		act.startActivityForResult(intent, BaseRentOrSellActivity.MODIFY_RENT_LOCAL_REQUEST_CODE);
 	}
 	
 	

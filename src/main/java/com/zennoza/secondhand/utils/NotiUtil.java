@@ -21,40 +21,40 @@ public class NotiUtil {
      * These toasts are built once and then reused, so a new message replaces the one on screen
      * instead of stacking. They must be used from the main thread.
      */
-    private static TextView mToastText1;
-    private static Toast mCustomToast1;
+    private static TextView mToastText;
+    private static Toast mCustomToast;
     private static Toast mCommonToast;
 
     /**
      * 显示自定义弹窗样式1
      */
-    public static void showCustomToast1(int stringRes) {
-        showCustomToast1(App.getAppInstance().getString(stringRes));
+    public static void showCustomToast(int stringRes) {
+        showCustomToast(App.getAppInstance().getString(stringRes));
     }
 
     /**
      * 显示自定义弹窗样式1
      */
-    public static void showCustomToast1(String content) {
-        showCustomToast1(content, Toast.LENGTH_SHORT);
+    public static void showCustomToast(String content) {
+        showCustomToast(content, Toast.LENGTH_SHORT);
     }
 
-    public static void showCustomToast1(String content, int length) {
+    public static void showCustomToast(String content, int length) {
         // The view and gravity are set only on first use. Later calls change only the text and the
         // duration.
-        if (mCustomToast1 == null) {
+        if (mCustomToast == null) {
             Context context = App.getAppInstance();
-            mCustomToast1 = new Toast(context);
+            mCustomToast = new Toast(context);
             View toastRoot = View.inflate(context, R.layout.qa_detail_toast, null);
-            mToastText1 = (TextView) toastRoot.findViewById(R.id.text);
-            mCustomToast1.setView(toastRoot);
+            mToastText = (TextView) toastRoot.findViewById(R.id.text);
+            mCustomToast.setView(toastRoot);
             // Overwritten by setDuration(length) below on every call, including the first.
-            mCustomToast1.setDuration(Toast.LENGTH_SHORT);
-            mCustomToast1.setGravity(Gravity.CENTER, 0, 0);
+            mCustomToast.setDuration(Toast.LENGTH_SHORT);
+            mCustomToast.setGravity(Gravity.CENTER, 0, 0);
         }
-        mToastText1.setText(content);
-        mCustomToast1.setDuration(length);
-        mCustomToast1.show();
+        mToastText.setText(content);
+        mCustomToast.setDuration(length);
+        mCustomToast.show();
     }
 
     /**
