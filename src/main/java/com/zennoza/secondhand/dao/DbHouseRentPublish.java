@@ -416,8 +416,8 @@ public class DbHouseRentPublish implements Serializable {
 					+data.getLivingroom()+"厅"
 					+data.getBathroom()+"卫");
 			result.setArea(data.getArea().intValue()+"平");
-			// Unlike the list item, the unit text here comes from getPriceUnitById rather than the
-			// rent price config.
+			// Unlike the list item, the unit text here comes through getPriceUnitById, which reads
+			// the same rent price config.
 			result.setPrice(data.getPrice()+"##"+transUtil.getPriceUnitById(data.getCityId(), data.getPriceUnit()));
 			// Shown as floor over total floors, e.g. 5 and 18 gives "5/18层".
 			result.setFlower(data.getFloor()+"/"+data.getFloorMax()+"层");
