@@ -439,10 +439,10 @@ public class ContactListFragment extends BaseFragment implements DbCustomObserve
                 int position, long id) {
             // The list position includes header rows, so the header count is subtracted before
             // indexing mCustoms; a click on a header or footer row opens nothing.
-            if(position >= mPullToRefresh.getRefreshableView().getHeaderViewsCount()
-                    && position < mPullToRefresh.getRefreshableView().getCount()
-                    - mPullToRefresh.getRefreshableView().getFooterViewsCount()){
-                CustomDetailActivity.start(getActivity(), mCustoms.get(position - mPullToRefresh.getRefreshableView().getHeaderViewsCount()));
+            ListView list = mPullToRefresh.getRefreshableView();
+            int index = position - list.getHeaderViewsCount();
+            if(index >= 0 && position < list.getCount() - list.getFooterViewsCount()){
+                CustomDetailActivity.start(getActivity(), mCustoms.get(index));
             }
         }
 
