@@ -40,12 +40,7 @@ public class LookHourseActivityTest extends AppTestCase {
 
     @Test
     public void theDetailOfAServerListingShowsTheStandInsListing() throws Exception {
-        signIn();
-        publish(1, "望京花园南北通透两居");
-        SellActivity sell = open(true, false);
-        ListView published = sell.findViewById(R.id.listview_yet);
-        awaitRows(published, 1);
-        tapRow(published, 0);
+        tapThePublishedSale();
         tapInDialog(R.id.ok_btn9);
 
         LookHourseActivity look = Host.nextActivity(LookHourseActivity.class);
@@ -84,13 +79,8 @@ public class LookHourseActivityTest extends AppTestCase {
     /** An online listing that can't be loaded for editing says so, instead of an empty form alone. */
     @Test
     public void anEditWhoseListingCannotLoadSaysSo() throws Exception {
-        signIn();
         Listings.loadCityData();
-        publish(1, "望京花园南北通透两居");
-        SellActivity sell = open(true, false);
-        ListView published = sell.findViewById(R.id.listview_yet);
-        awaitRows(published, 1);
-        tapRow(published, 0);
+        tapThePublishedSale();
         System.setProperty("http.proxyPort", "1");
         try {
             tapInDialog(R.id.ok_btn_xiugai);
@@ -123,13 +113,9 @@ public class LookHourseActivityTest extends AppTestCase {
 
     @Test
     public void anOnlineEditFromTheDetailIsSentWithEditSaveAndShownOnTheWayBack() throws Exception {
-        signIn();
         Listings.loadCityData();
-        publish(1, "望京花园南北通透两居");
-        SellActivity sell = open(true, false);
+        SellActivity sell = tapThePublishedSale();
         ListView published = sell.findViewById(R.id.listview_yet);
-        awaitRows(published, 1);
-        tapRow(published, 0);
         tapInDialog(R.id.ok_btn9);
         LookHourseActivity look = Host.nextActivity(LookHourseActivity.class);
         TextView price = look.findViewById(R.id.tv6);
@@ -169,6 +155,17 @@ public class LookHourseActivityTest extends AppTestCase {
     }
 
     /** Waits for the listing to load into the form, then types over the field. */
+    /** Signs in, publishes one sale listing and taps its row in the published list. */
+    private SellActivity tapThePublishedSale() throws Exception {
+        signIn();
+        publish(1, "望京花园南北通透两居");
+        SellActivity sell = open(true, false);
+        ListView published = sell.findViewById(R.id.listview_yet);
+        awaitRows(published, 1);
+        tapRow(published, 0);
+        return sell;
+    }
+
     private static void edit(Activity modify, int field, String text) {
         EditText et = modify.findViewById(field);
         Host.waitUntil("form filled", () -> et.getText().length() > 0);
